@@ -1,0 +1,250 @@
+package com.dalvelia.class11english.notes;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * Shows one bundled HTML page in a WebView, with a refresh item, back navigation through page
+ * history, and theme and lifecycle hooks shared through helper classes.
+ */
+public class Html35945 extends SherlockActivity
+{
+ int themeId = -1;
+ boolean progressOnCreate = false;
+ private boolean zoomEnabled = true;
+ private static ThemeHelper themeProvider = new ThemeHelper();
+ private MenuItem refreshItem;
+ private int pendingId = -1;
+ boolean reservedFlag = false;
+ 
+ @Override
+ public void onCreate(Bundle savedInstanceState)
+ {
+  super.onCreate(savedInstanceState);
+  setContentView(R.layout.html35945);
+  
+  AnalyticsTracker.init(this);
+  
+  // -1 means no theme has been chosen yet, so a value set before onCreate is kept.
+  if (themeId == -1)
+   themeId = ActionBarHelper.resolveTheme((Context) this);
+  
+  ActionBar actionBar = getSupportActionBar();
+  if (actionBar != null) {
+   ActionBarHelper.configure(actionBar, false, themeProvider
+     .resolveStyle(this, "classic"));
+   ActionBarHelper.applyTheme(this, actionBar, themeId);
+  }
+  // This must run before onPause and onResume, because CookieSyncManager.getInstance() throws if
+  // no instance was created.
+  CookieSyncManager.createInstance(this);
+  webView = ((WebView) findViewById(R.id.webView1));
+  webView.setWebChromeClient(new Html35945ChromeClient(this, (byte) 0));
+  if (geolocationEnabled)
+   webView.getSettings().setGeolocationEnabled(true);
+  webView.setWebViewClient(new Html35945WebViewClient(this, (byte) 0));
+  webView.getSettings().setJavaScriptEnabled(true);
+  webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+  webView.getSettings().setLightTouchEnabled(true);
+  webView.getSettings().setDatabaseEnabled(true);
+  webView.getSettings().setDatabasePath(
+    "/data/data/" + getPackageName() + "/databases/");
+  webView.getSettings().setDomStorageEnabled(true);
+  // setPluginState exists only from API level 8, so older platforms skip it.
+  if (Build.VERSION.SDK_INT > 7) {
+   webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+  }
+  // One flag drives zoom controls, zoom support, overview mode and wide viewport together.
+  webView.getSettings().setBuiltInZoomControls(zoomEnabled);
+  webView.getSettings().setSupportZoom(zoomEnabled);
+  webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
+  webView.getSettings().setUseWideViewPort(zoomEnabled);
+  webView.setDownloadListener(new Html35945DownloadListener(this));
+  String strIntent = "";
+  Intent intent = getIntent();
+  if (intent != null)
+   strIntent = intent.getStringExtra("com.dalvelia.class11english.notes.NAVIGATION_PAGE");
+  if ((strIntent != null) && (!strIntent.equals("")))
+  {
+   String strUrl = "file:///android_asset/Html35945" + strIntent;
+   webView.loadUrl(strUrl);
+  } else if (savedInstanceState != null)
+   webView.restoreState(savedInstanceState);
+  else
+   webView.loadUrl(getString(R.string.Html35945_webview_content));
+  LifecycleHelper.attachContent(this, (LinearLayout) findViewById(R.id.contentLayout), LayoutMode.NONE);
+  SessionHelper.register(this);
+ }
+ 
+ public boolean onCreateOptionsMenu(Menu imenu)
+ {
+  MenuInflater inflater = getSupportMenuInflater();
+  inflater.inflate(R.menu.webview_options_menu, imenu);
+  ActionBarHelper.inflateCommonItems(inflater, imenu);
+  // Kept so showRefreshProgress and hideRefreshProgress can swap its action view later.
+  refreshItem = imenu.findItem(R.id.refresh);
+  // Applies a progress request made before the menu existed.
+  if (progressOnCreate)
+   showRefreshProgress();
+  return super.onCreateOptionsMenu(imenu);
+ }
+ 
+ public boolean onOptionsItemSelected(MenuItem item)
+ {
+  boolean consumed = true;
+  switch (item.getItemId()) {
+  case R.id.refresh:
+   if (webView != null)
+    webView.reload();
+   break;
+  
+  default:
+   // Reports the item as unhandled only when neither the shared helper nor the superclass took it.
+   if ((!ActionBarHelper.handleMenuItem(this, item)) && (!super.onOptionsItemSelected(item)))
+   {
+    consumed = false;
+   }
+  }
+  return consumed;
+ }
+ 
+ protected final void showRefreshProgress()
+ {
+  // The menu may not be created yet, so both progress methods do nothing until it is.
+  if (refreshItem != null) {
+   refreshItem.setActionView(R.layout.actionbar_indeterminate_progress);
+  }
+ }
+ 
+ protected final void hideRefreshProgress()
+ {
+  if (refreshItem != null) {
+   refreshItem.setActionView(null);
+  }
+ }
+ 
+ protected void onDestroy()
+ {
+  LifecycleHelper.handleDestroy(this);
+  super.onDestroy();
+ }
+ 
+ @Override
+ protected void onSaveInstanceState(Bundle outState) {
+  webView.saveState(outState);
+
+ }
+ protected void onPause()
+ {
+   LifecycleHelper.handlePause(this);
+   super.onPause();
+   // Looked up by name, so a platform without a public WebView.onPause simply skips the call.
+   invokeWebViewMethod("onPause");
+   CookieSyncManager.getInstance().stopSync();
+		
+ }
+ 
+ protected void onResume()
+ {
+   super.onResume();
+	 invokeWebViewMethod("onResume");
+	 CookieSyncManager.getInstance().startSync();
+   LifecycleHelper.handleResume(this);
+ }
+ 
+ @Override
+ protected Dialog onCreateDialog(int id)
+ {
+  Dialog result;
+  switch (id) {
+  // Dialog id 0 is built and refreshed by DialogFactory; other ids go to the superclass.
+  case 0:
+   result = DialogFactory.create(this);
+   break;
+  default:
+   result = super.onCreateDialog(id);
+  }
+  return result;
+ }
+ 
+ @Override
+ protected void onPrepareDialog(int id, Dialog dialog)
+ {
+  super.onPrepareDialog(id, dialog);
+  switch (id) {
+  case 0:
+   DialogFactory.prepare(dialog);
+  }
+ }
+ 
+ public boolean onKeyDown(int keyCode, KeyEvent event)
+ {
+  boolean result;
+  // Key code 4 is Back. It steps back through page history first and only falls through to the
+  // activity when no history remains.
+  if ((keyCode == 4) && (webView.canGoBack())) {
+   webView.goBack();
+   result = true;
+  } else {
+   result = super.onKeyDown(keyCode, event);
+  }
+  return result;
+ }
+ 
+ public void onBackPressed() {
+  LifecycleHelper.handleBackPressed(this);
+  super.onBackPressed();
+ }
+  
+ boolean geolocationEnabled = false;
+ WebView webView;
+ 
+ 
+ protected void onStart() {
+  super.onStart();
+  LifecycleHelper.handleStart(this);
+  
+  // Reapplied on every start so the bar matches themeId after returning to the activity.
+  ActionBarHelper.refreshTheme(getSupportActionBar(), themeId);
+  AnalyticsTracker.trackStart(this,"HTML Archive");
+ }
+ 
+ protected void onStop() {
+  super.onStop();
+  LifecycleHelper.handleStop(this);
+  AnalyticsTracker.trackStop(this);
+ }
+ 
+ // Calls a no-argument WebView method by name, ignoring any failure.
+ private void invokeWebViewMethod(String name) {
+  if (webView != null) {
+   Method m;
+   try {
+    m = WebView.class.getMethod(name, new Class[0]);
+    m.invoke(webView, new Object[0]);
+   } catch (NoSuchMethodException e) {
+   } catch (IllegalAccessException e) {
+   } catch (InvocationTargetException e) {
+   }
+  }
+ }
+
+
+}
