@@ -2,12 +2,16 @@ package com.dalvelia.class11english.notes;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.CookieSyncManager;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -370,5 +374,38 @@ public class Html35934 extends SherlockActivity {
 		AnalyticsTracker.stopTracking(this);
 		
 	}
+
+    class Html35934ViewClient extends WebViewClient {
+
+        /** Every URL, whatever its scheme, loads in this view, so the call answers true. */
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            showProgress();
+            // Kept for onCreateOptionsMenu, which shows the spinner if the menu is built after
+            // loading has begun.
+            showProgressOnMenu = true;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            hideProgress();
+            showProgressOnMenu = false;
+        }
+    }
+
+    class Html35934ChromeClient extends WebChromeClient {
+
+        @Override
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+            // Granted for this origin; false means the grant is not retained.
+            callback.invoke(origin, true, false);
+        }
+    }
 
 }

@@ -1,0 +1,24 @@
+package com.dalvelia.class11english.notes;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+
+/**
+ * Hands a download in Html36191's WebView to whichever app views its URL.
+ */
+class DownloadListener36191 implements DownloadListener {
+
+	private final Html36191 page;
+
+	DownloadListener36191(Html36191 page) {
+		this.page = page;
+	}
+
+	@Override
+	public void onDownloadStart(String url, String userAgent, String contentDisposition,
+			String mimetype, long contentLength) {
+		// If no app can view it, startActivity throws ActivityNotFoundException.
+		page.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+}

@@ -1,0 +1,22 @@
+package com.dalvelia.class11english.notes;
+
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
+
+/**
+ * Grants the pages in Html35942's WebView the geolocation they ask for.
+ */
+class Html35942ChromeClient extends WebChromeClient {
+
+	/**
+	 * Granting needs nothing of the page.
+	 */
+	Html35942ChromeClient(Html35942 page) {
+	}
+
+	@Override
+	public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+		// Granted for this origin; false means the grant is not retained.
+		callback.invoke(origin, true, false);
+	}
+}

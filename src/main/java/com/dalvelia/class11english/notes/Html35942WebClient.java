@@ -1,0 +1,38 @@
+package com.dalvelia.class11english.notes;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Keeps Html35942's links in its WebView, and shows its refresh spinner while a page loads.
+ */
+class Html35942WebClient extends WebViewClient {
+
+	private final Html35942 page;
+
+	Html35942WebClient(Html35942 page) {
+		this.page = page;
+	}
+
+	/** Every URL, whatever its scheme, loads in this view, so the call answers true. */
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		view.loadUrl(url);
+		return true;
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		page.showProgress();
+		// Kept for onCreateOptionsMenu, which shows the spinner if the menu is built after
+		// loading has begun.
+		page.showProgressOnMenu = true;
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		page.hideProgress();
+		page.showProgressOnMenu = false;
+	}
+}

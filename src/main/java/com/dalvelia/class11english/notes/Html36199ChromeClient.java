@@ -1,0 +1,23 @@
+package com.dalvelia.class11english.notes;
+
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
+
+/**
+ * Grants the pages in Html36199's WebView the geolocation they ask for.
+ */
+class Html36199ChromeClient extends WebChromeClient {
+
+	/**
+	 * Granting needs nothing of the page.
+	 * The byte carries nothing: it is the form in which the page calls this constructor.
+	 */
+	Html36199ChromeClient(Html36199 page, byte unused) {
+	}
+
+	@Override
+	public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+		// Granted for this origin; false means the grant is not retained.
+		callback.invoke(origin, true, false);
+	}
+}

@@ -1,0 +1,22 @@
+package com.dalvelia.class11english.notes;
+
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
+
+/**
+ * Grants the pages in Html36211's WebView the geolocation they ask for.
+ */
+class Page36211ChromeClient extends WebChromeClient {
+
+	/**
+	 * Granting needs nothing of the page.
+	 */
+	Page36211ChromeClient(Html36211 page) {
+	}
+
+	@Override
+	public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+		// Granted for this origin; false means the grant is not retained.
+		callback.invoke(origin, true, false);
+	}
+}

@@ -1,0 +1,41 @@
+package com.dalvelia.class11english.notes;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Keeps Html36195's links in its WebView, and shows its refresh spinner while a page loads.
+ */
+class PageWebClient195 extends WebViewClient {
+
+	private final Html36195 page;
+
+	/**
+	 * The byte carries nothing: it is the form in which the page calls this constructor.
+	 */
+	PageWebClient195(Html36195 page, byte unused) {
+		this.page = page;
+	}
+
+	/** Every URL, whatever its scheme, loads in this view, so the call answers true. */
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		view.loadUrl(url);
+		return true;
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		page.showProgress();
+		// Kept for onCreateOptionsMenu, which shows the spinner if the menu is built after
+		// loading has begun.
+		page.showProgressOnMenu = true;
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		page.hideProgress();
+		page.showProgressOnMenu = false;
+	}
+}

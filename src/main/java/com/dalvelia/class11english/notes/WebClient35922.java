@@ -1,0 +1,41 @@
+package com.dalvelia.class11english.notes;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Keeps Html35922's links in its WebView, and shows its refresh spinner while a page loads.
+ */
+class WebClient35922 extends WebViewClient {
+
+	private final Html35922 page;
+
+	/**
+	 * The byte carries nothing: it is the form in which the page calls this constructor.
+	 */
+	WebClient35922(Html35922 page, byte unused) {
+		this.page = page;
+	}
+
+	/** Every URL, whatever its scheme, loads in this view, so the call answers true. */
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		view.loadUrl(url);
+		return true;
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		page.showRefreshProgress();
+		// Kept for onCreateOptionsMenu, which shows the spinner if the menu is built after
+		// loading has begun.
+		page.showProgress = true;
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		page.hideRefreshProgress();
+		page.showProgress = false;
+	}
+}
