@@ -28,11 +28,11 @@ public class NotesIndex extends SherlockListActivity {
 		ArrayAdapter<CharSequence> rows = new ArrayAdapter<CharSequence>(this, R.layout.notes_row);
 		PackageManager packageManager = getPackageManager();
 		try {
-			for (ActivityInfo activity : packageManager.getPackageInfo(getPackageName(),
+			for (ActivityInfo page : packageManager.getPackageInfo(getPackageName(),
 					PackageManager.GET_ACTIVITIES).activities) {
-				if (!activity.name.equals(NotesIndex.class.getName())) {
-					pages.add(activity);
-					rows.add(activity.loadLabel(packageManager));
+				if (!page.name.equals(NotesIndex.class.getName())) {
+					pages.add(page);
+					rows.add(page.loadLabel(packageManager));
 				}
 			}
 		} catch (PackageManager.NameNotFoundException e) {

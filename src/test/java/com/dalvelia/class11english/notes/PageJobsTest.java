@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
@@ -143,7 +144,7 @@ public class PageJobsTest {
 		// Once the page has finished, a menu built anew shows no spinner.
 		shadowOf(webView).getWebViewClient().onPageFinished(webView, assetUrl("/index.html"));
 		controller.get().invalidateOptionsMenu();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(menu(controller.get()).findItem(R.id.refresh).getActionView());
 	}
 
