@@ -1,5 +1,6 @@
 package com.dalvelia.class11english.notes;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
@@ -18,7 +19,10 @@ class DownloadListener35922 implements DownloadListener {
 	@Override
 	public void onDownloadStart(String url, String userAgent, String contentDisposition,
 			String mimetype, long contentLength) {
-		// If no app can view it, startActivity throws ActivityNotFoundException.
-		page.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		try {
+			page.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (ActivityNotFoundException e) {
+			// No app views this URL: the page stays as it is.
+		}
 	}
 }

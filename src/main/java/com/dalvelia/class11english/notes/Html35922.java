@@ -148,8 +148,8 @@ public class Html35922 extends SherlockActivity {
         }
 
         // getStringExtra gives null when the extra is absent, and an empty string is treated the
-        // same. A requested page wins over saved state.
-        if (pageRequested != null && !pageRequested.equals("")) {
+        // same, and so is a path that leaves the assets. A requested page wins over saved state.
+        if (pageRequested != null && !pageRequested.equals("") && AssetPaths.isWithinAssets(pageRequested)) {
             String url = "file:///android_asset/Html35922" + pageRequested;
             webView.loadUrl(url);
         } else if (savedInstanceState != null) {
@@ -277,7 +277,8 @@ public class Html35922 extends SherlockActivity {
     
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // This state is only read back in onCreate when no page was requested by extra.
+        super.onSaveInstanceState(outState);
+        // The WebView's state is only read back in onCreate when no page was requested by extra.
         webView.saveState(outState);
     }
     

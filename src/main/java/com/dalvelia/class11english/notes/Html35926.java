@@ -162,7 +162,7 @@ public class Html35926 extends SherlockActivity {
 		if (startingIntent != null)
 			contentPage = startingIntent
 					.getStringExtra("com.dalvelia.class11english.notes.NAVIGATION_PAGE");
-		if (contentPage != null && !contentPage.equals("")) {
+		if (contentPage != null && !contentPage.equals("") && AssetPaths.isWithinAssets(contentPage)) {
 			String url = "file:///android_asset/Html35926" + contentPage;
 			webView.loadUrl(url);
 		} else if (savedInstanceState != null) {
@@ -290,6 +290,7 @@ public class Html35926 extends SherlockActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// onCreate uses this state only when no page extra is given.
 		webView.saveState(outState);
 	}

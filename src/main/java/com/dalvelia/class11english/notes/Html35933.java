@@ -180,9 +180,10 @@ public class Html35933 extends SherlockActivity {
         	actionText=intent2.getStringExtra("com.dalvelia.class11english.notes.NAVIGATION_PAGE");
         }
 
-        // Null and "" both skip this branch. A navigation extra wins over saved state, so
-        // recreating with the same intent reloads that page instead of restoring history.
-        if (actionText != null && !actionText.equals("")) {
+        // Null, "" and a path that leaves the assets skip this branch. A navigation extra wins over
+        // saved state, so recreating with the same intent reloads that page instead of restoring
+        // history.
+        if (actionText != null && !actionText.equals("") && AssetPaths.isWithinAssets(actionText)) {
             String url = "file:///android_asset/Html35933"+actionText;
             webView.loadUrl(url);
         } 
@@ -352,6 +353,7 @@ public class Html35933 extends SherlockActivity {
 	}
 	@Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // onCreate hands this bundle to restoreState when no navigation extra is present.
         webView.saveState(outState);
     }

@@ -117,9 +117,10 @@ public class Html35938 extends SherlockActivity {
 		String uri = "";
 	        Intent i = getIntent();
 	        if (i != null) {uri = i.getStringExtra("com.dalvelia.class11english.notes.NAVIGATION_PAGE");}
-	        // A missing or empty extra falls back to saved state, or on a first start to the page
-	        // named in resources. Saved state is ignored whenever an extra is present.
-	        if (uri == null || uri.equals("")){
+	        // A missing or empty extra, or one that leaves the assets, falls back to saved state,
+	        // or on a first start to the page named in resources. Saved state is ignored whenever
+	        // any other extra is present.
+	        if (uri == null || uri.equals("") || !AssetPaths.isWithinAssets(uri)){
 			if (savedInstanceState != null){
 				webView.restoreState(savedInstanceState);
 			}
@@ -222,6 +223,7 @@ public class Html35938 extends SherlockActivity {
 	}
             @Override
             protected void onSaveInstanceState(Bundle bundle){
+                super.onSaveInstanceState(bundle);
                 // onCreate restores this bundle when it starts without a page extra.
                 webView.saveState(bundle);
             }

@@ -147,7 +147,7 @@ public void onBackPressed() {
 	
     // A missing extra comes back null, so null and empty both mean no page. Saved history is
     // restored only then; otherwise the string resource is the first page.
-    if (pageToLoad == null || pageToLoad.equals("")) {
+    if (pageToLoad == null || pageToLoad.equals("") || !AssetPaths.isWithinAssets(pageToLoad)) {
 	    if (savedInstanceState != null) {
 	      webView.restoreState(savedInstanceState);
 	    } else {
@@ -208,7 +208,8 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
   @Override
   protected void onSaveInstanceState(Bundle outState) {
-    // Only WebView history is saved; onCreate ignores it when a page extra is present.
+    super.onSaveInstanceState(outState);
+    // onCreate ignores the WebView history when a page extra is present.
     webView.saveState(outState);
   }
   

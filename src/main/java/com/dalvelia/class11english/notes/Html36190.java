@@ -81,7 +81,7 @@ public class Html36190 extends SherlockActivity
   Intent intent = getIntent();
   if (intent != null)
    strIntent = intent.getStringExtra("com.dalvelia.class11english.notes.NAVIGATION_PAGE");
-  if ((strIntent != null) && (!strIntent.equals("")))
+  if ((strIntent != null) && (!strIntent.equals("")) && AssetPaths.isWithinAssets(strIntent))
   {
    String strUrl = "file:///android_asset/Html36190" + strIntent;
    webView.loadUrl(strUrl);
@@ -148,6 +148,7 @@ public class Html36190 extends SherlockActivity
  
  @Override
  protected void onSaveInstanceState(Bundle outState) {
+  super.onSaveInstanceState(outState);
   webView.saveState(outState);
 
  }

@@ -83,9 +83,10 @@ public class Html36193 extends SherlockActivity
 			startPage = intent.getStringExtra("com.dalvelia.class11english.notes.NAVIGATION_PAGE");
 		}
 		
-		// A non-empty NAVIGATION_PAGE extra takes precedence over saved WebView state. A missing
-		// (null) or empty extra falls through to restoring state or loading the default page.
-		if (startPage != null && !startPage.equals(""))
+		// A non-empty NAVIGATION_PAGE extra inside the assets takes precedence over saved WebView
+		// state. A missing (null), empty or escaping extra falls through to restoring state or
+		// loading the default page.
+		if (startPage != null && !startPage.equals("") && AssetPaths.isWithinAssets(startPage))
 		{
 			String htmlFileURI = "file:///android_asset/Html36193" + 
 				startPage;
@@ -220,6 +221,7 @@ public class Html36193 extends SherlockActivity
 	@Override
 	protected void onSaveInstanceState(Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		this.webView.saveState(outState);
 	}
 	@Override

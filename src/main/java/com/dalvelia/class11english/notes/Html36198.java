@@ -122,9 +122,9 @@ public class Html36198 extends SherlockActivity
 		{
 			navigatedPage = oIntent.getStringExtra("com.dalvelia.class11english.notes.NAVIGATION_PAGE");			
 		}
-		// A non-empty navigation extra wins over saved state. A null or "" extra falls through to
-		// restoring state or to the default page.
-		if (navigatedPage != null && !navigatedPage.equals(""))
+		// A non-empty navigation extra inside the assets wins over saved state. Any other falls
+		// through to restoring state or to the default page.
+		if (navigatedPage != null && !navigatedPage.equals("") && AssetPaths.isWithinAssets(navigatedPage))
 		{
 			String pageToOpen = "file:///android_asset/Html36198" + navigatedPage;
 			webView.loadUrl(pageToOpen);		
@@ -270,6 +270,7 @@ public class Html36198 extends SherlockActivity
 	@Override
 	protected void onSaveInstanceState(Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 	}
 

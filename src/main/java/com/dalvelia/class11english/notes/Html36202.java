@@ -131,9 +131,9 @@ public class Html36202 extends SherlockActivity {
             pageId = startIntent.getStringExtra("com.dalvelia.class11english.notes.NAVIGATION_PAGE");
         }
 
-        // A requested page always wins. Saved history is restored only when the intent names no
-        // page.
-        if (pageId == null || pageId.equals("")) {
+        // A requested page inside the assets always wins. Saved history is restored only when the
+        // intent names no page.
+        if (pageId == null || pageId.equals("") || !AssetPaths.isWithinAssets(pageId)) {
             if (savedInstanceState != null) {
                 webView.restoreState(savedInstanceState);
             } else {
@@ -258,6 +258,7 @@ public class Html36202 extends SherlockActivity {
 
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
 

@@ -1,6 +1,7 @@
 package com.dalvelia.class11english.notes;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -373,11 +374,15 @@ public class Html36203 extends SherlockActivity
 				String contentDisposition, String mimetype,
 				long contentLength) {
 			
-			// The download URL goes to whichever app can view it. If none can, startActivity
-			// throws ActivityNotFoundException.
+			// The download URL goes to whichever app can view it. If none can, the page stays
+			// as it is.
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			  i.setData(Uri.parse(url));
-			  startActivity(i);
+			  try {
+			    startActivity(i);
+			  } catch (ActivityNotFoundException e) {
+			    // Nothing to hand it to.
+			  }
 		}		
 	}
 
@@ -395,6 +400,7 @@ public class Html36203 extends SherlockActivity
 	
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // This stores WebView history for onCreate, which restores it only when no navigation
         // extra is given.
         webView.saveState(outState);

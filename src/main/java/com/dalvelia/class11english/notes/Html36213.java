@@ -151,12 +151,12 @@ public class Html36213 extends SherlockActivity {
 			page = intent.getStringExtra("com.dalvelia.class11english.notes.NAVIGATION_PAGE");
 		}
 		
-		if (page != null && !page.equals("")) {
+		if (page != null && !page.equals("") && AssetPaths.isWithinAssets(page)) {
 			String url = "file:///android_asset/Html36213"+page;
 			this.webView.loadUrl(url);
 		} else {
-			 // A page extra wins over saved state, and the default content loads only on a fresh
-			 // start with no extra.
+			 // A page extra inside the assets wins over saved state, and the default content loads only
+			 // on a fresh start with no extra.
 			 if (savedInstanceState != null) {
 			        this.webView.restoreState(savedInstanceState);
 			   } else {
@@ -280,6 +280,7 @@ public class Html36213 extends SherlockActivity {
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+	    super.onSaveInstanceState(outState);
 	    // onCreate restores this WebView state when no page extra is given.
 	    this.webView.saveState(outState);
 	 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -100,11 +101,9 @@ public class PageJobsTest {
 		Activity activity = build(page, "").setup().get();
 		assertEquals(assetUrl("/index.html"), shadowOf(webView(activity)).getLastLoadedUrl());
 
-		// The pages that check for '..' fall back to the default page; the others load the path.
+		// A path that leaves the page's asset folder falls back to the default page.
 		activity = build(page, "/../Html35922/index.html").setup().get();
-		boolean checksParent = page.compareTo("36203") >= 0 && page.compareTo("36210") <= 0;
-		assertEquals(checksParent ? assetUrl("/index.html") : assetUrl("/../Html35922/index.html"),
-				shadowOf(webView(activity)).getLastLoadedUrl());
+		assertEquals(assetUrl("/index.html"), shadowOf(webView(activity)).getLastLoadedUrl());
 	}
 
 	@Test
@@ -112,6 +111,10 @@ public class PageJobsTest {
 		ActivityController<? extends Activity> controller = build(page, null).setup();
 		shadowOf(webView(controller.get())).pushEntryToHistory(assetUrl("/index.html"));
 		shadowOf(webView(controller.get())).pushEntryToHistory("https://example.org/notes.html");
+		// The window's own view state is saved beside the WebView's.
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved);
+		assertNotNull(saved.getBundle("android:viewHierarchyState"));
 
 		WebView restored = webView(controller.recreate().get());
 		assertEquals("https://example.org/notes.html", restored.getUrl());
@@ -186,6 +189,12 @@ public class PageJobsTest {
 		Intent viewer = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
 		assertEquals(Uri.parse("https://example.org/notes.pdf"), viewer.getData());
+
+		// With no app that views it, the page stays open.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(webView(activity)).getDownloadListener().onDownloadStart(
+				"https://example.org/notes.pdf", "agent", "attachment", "application/pdf", 1024);
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test

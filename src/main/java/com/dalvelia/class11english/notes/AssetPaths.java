@@ -1,0 +1,17 @@
+package com.dalvelia.class11english.notes;
+
+import android.net.Uri;
+
+/** Keeps a page path from the navigation extra inside the page's asset folder. */
+class AssetPaths {
+
+	/** False where the path has a '..' segment, encoded or not, between either separator. */
+	static boolean isWithinAssets(String path) {
+		for (String segment : Uri.decode(path).split("[/\\\\]")) {
+			if (segment.equals("..")) {
+				return false;
+			}
+		}
+		return true;
+	}
+}
