@@ -2,7 +2,6 @@ package com.dalvelia.class11english.notes;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -45,18 +44,6 @@ public class Html36208 extends SherlockActivity {
 			} catch (InvocationTargetException e) {
 			}
 		}
-	}
-
-	// Accepts a page name only if it has no parent-directory segment.
-	private static boolean isAssetPageName(String name) {
-		// Decoded before splitting, so an encoded "%2E%2E" also counts as "..". Both separators
-		// split: "a/../b" and "a\..\b" are rejected, "/ch1/page.html" passes.
-		for (String segment : Uri.decode(name).split("[/\\\\]")) {
-			if (segment.equals("..")) {
-				return false;
-			}
-		}
-		return true;
 	}
 
 	private MenuItem refreshItem;
@@ -127,7 +114,7 @@ public class Html36208 extends SherlockActivity {
 
 		// A missing, empty or rejected name falls back here. Saved state is used only then, so a
 		// valid page name reloads that page even after the activity is recreated.
-		if (navigationName == null || navigationName.equals("") || !isAssetPageName(navigationName)) {
+		if (navigationName == null || navigationName.equals("") || !AssetPaths.isWithinAssets(navigationName)) {
 			if (savedInstanceState != null) {
 				webView.restoreState(savedInstanceState);
 			} else {
