@@ -20,78 +20,26 @@ public class ActionBarHelper {
 		return R.color.classic;
 	}
 
-	public static int getThemeIndex(Context context) { return getThemeId(context); }
-
-	public static int loadThemeMode(Context context) { return getThemeId(context); }
-
-	public static int getActionBarStyle(Context context) { return getThemeId(context); }
-
-	public static int resolveTheme(Context context) { return getThemeId(context); }
-
-	public static int getThemeMode(Context context) { return getThemeId(context); }
-
-	public static int loadMode(Context context) { return getThemeId(context); }
-
 	/** Sets home-as-up to the flag given and the bar's background to the colour given. */
 	public static void configure(ActionBar actionBar, boolean homeAsUp, int color) {
 		actionBar.setDisplayHomeAsUpEnabled(homeAsUp);
 		actionBar.setBackgroundDrawable(new ColorDrawable(color));
 	}
 
-	public static void setupActionBar(ActionBar actionBar, boolean homeAsUp, int color) { configure(actionBar, homeAsUp, color); }
-
-	public static void applyActionBarTheme(ActionBar actionBar, boolean homeAsUp, int color) { configure(actionBar, homeAsUp, color); }
-
-	public static void configureActionBar(ActionBar actionBar, boolean homeAsUp, int color) { configure(actionBar, homeAsUp, color); }
-
-	public static void applyTheme(ActionBar actionBar, boolean homeAsUp, int color) { configure(actionBar, homeAsUp, color); }
-
 	/** Sets the bar's background to the colour of the theme id given. */
 	public static void applyTheme(Activity activity, ActionBar actionBar, int themeId) {
 		actionBar.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(themeId)));
 	}
-
-	public static void applyThemeMode(Activity activity, ActionBar actionBar, int themeId) { applyTheme(activity, actionBar, themeId); }
-
-	public static void applyStyle(Activity activity, ActionBar actionBar, int themeId) { applyTheme(activity, actionBar, themeId); }
-
-	public static void applyActionBarStyle(Activity activity, ActionBar actionBar, int themeId) { applyTheme(activity, actionBar, themeId); }
-
-	public static void setupActionBar(Activity activity, ActionBar actionBar, int themeId) { applyTheme(activity, actionBar, themeId); }
-
-	public static void setMode(Activity activity, ActionBar actionBar, int themeId) { applyTheme(activity, actionBar, themeId); }
 
 	/** Sets the bar's background again, on a start, to the colour of the theme id given. */
 	public static void refreshTheme(ActionBar actionBar, int themeId) {
 		actionBar.setBackgroundDrawable(new ColorDrawable(actionBar.getThemedContext().getResources().getColor(themeId)));
 	}
 
-	public static void applyActionBarThemeMode(ActionBar actionBar, int themeId) { refreshTheme(actionBar, themeId); }
-
-	public static void updateStyle(ActionBar actionBar, int themeId) { refreshTheme(actionBar, themeId); }
-
-	public static void updateActionBarStyle(ActionBar actionBar, int themeId) { refreshTheme(actionBar, themeId); }
-
-	public static void updateActionBar(ActionBar actionBar, int themeId) { refreshTheme(actionBar, themeId); }
-
-	public static void applyThemeMode(ActionBar actionBar, int themeId) { refreshTheme(actionBar, themeId); }
-
-	public static void updateTheme(ActionBar actionBar, int themeId) { refreshTheme(actionBar, themeId); }
-
-	public static void applyMode(ActionBar actionBar, int themeId) { refreshTheme(actionBar, themeId); }
-
 	/** Adds the app-wide items after the page's own. */
 	public static void addMenuItems(MenuInflater inflater, Menu menu) {
 		inflater.inflate(R.menu.app_options_menu, menu);
 	}
-
-	public static void inflateMenu(MenuInflater inflater, Menu menu) { addMenuItems(inflater, menu); }
-
-	public static void inflateActionMenu(MenuInflater inflater, Menu menu) { addMenuItems(inflater, menu); }
-
-	public static void setupMenu(MenuInflater inflater, Menu menu) { addMenuItems(inflater, menu); }
-
-	public static void inflateCommonItems(MenuInflater inflater, Menu menu) { addMenuItems(inflater, menu); }
 
 	/**
 	 * Handles an app-wide item: About shows dialog 0. Answers false for any other item, which the
@@ -105,8 +53,4 @@ public class ActionBarHelper {
 		}
 		return false;
 	}
-
-	public static boolean handleItemSelected(Activity activity, MenuItem item) { return handleMenuItem(activity, item); }
-
-	public static boolean handleItem(Activity activity, MenuItem item) { return handleMenuItem(activity, item); }
 }

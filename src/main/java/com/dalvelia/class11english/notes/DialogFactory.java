@@ -16,8 +16,6 @@ public class DialogFactory {
 		return new AlertDialog.Builder(activity).setTitle(R.string.app_name).create();
 	}
 
-	public static Dialog create(Activity activity) { return createDialog(activity); }
-
 	/** Sets the message each time the dialog is shown. */
 	public static void prepareDialog(Dialog dialog) {
 		Context context = dialog.getContext();
@@ -30,6 +28,4 @@ public class DialogFactory {
 			throw new IllegalStateException(e);
 		}
 	}
-
-	public static void prepare(Dialog dialog) { prepareDialog(dialog); }
 }

@@ -75,7 +75,7 @@ public class Html35923 extends SherlockActivity {
 
     @Override
     public void onBackPressed() {
-        LifecycleHelper.onActivityBackPressed(this);
+        LifecycleHelper.onBackPressed(this);
         super.onBackPressed();
     }
 
@@ -93,7 +93,7 @@ public class Html35923 extends SherlockActivity {
         // Make sure the proper theme is set
         if (themeIndex == -1) {
             // -1 means the theme is not resolved yet, so a value already set is kept.
-            themeIndex = ActionBarHelper.getThemeIndex(Html35923.this);
+            themeIndex = ActionBarHelper.getThemeId(Html35923.this);
         }
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
@@ -198,7 +198,7 @@ public class Html35923 extends SherlockActivity {
 
     @Override
     protected void onDestroy() {
-        LifecycleHelper.onActivityDestroy(this);
+        LifecycleHelper.onDestroy(this);
         super.onDestroy();
     }
 
@@ -249,7 +249,7 @@ public class Html35923 extends SherlockActivity {
 
     @Override
     protected void onPause() {
-        LifecycleHelper.onActivityPause(this);
+        LifecycleHelper.onPause(this);
 
         super.onPause();
         // The WebView is paused after super.onPause, and cookie sync stops after that.
@@ -272,7 +272,7 @@ public class Html35923 extends SherlockActivity {
         super.onResume();
         invokeWebViewMethod("onResume");
         CookieSyncManager.getInstance().startSync();
-        LifecycleHelper.onActivityResume(this);
+        LifecycleHelper.onResume(this);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class Html35923 extends SherlockActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        LifecycleHelper.onActivityStart(this);
+        LifecycleHelper.onStart(this);
         ActionBarHelper.refreshTheme(getSupportActionBar(), themeIndex);
         AnalyticsTracker.startTracking(Html35923.this, "HTML Archive");
     }
@@ -293,7 +293,7 @@ public class Html35923 extends SherlockActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        LifecycleHelper.onActivityStop(this);
+        LifecycleHelper.onStop(this);
 
         AnalyticsTracker.stopTracking(this);
     }

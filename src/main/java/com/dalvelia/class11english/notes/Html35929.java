@@ -113,7 +113,7 @@ public class Html35929 extends SherlockActivity {
 		}
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.setupActionBar(actionBar, false, themeManager.resolveStyle(this,
+			ActionBarHelper.configure(actionBar, false, themeManager.getThemeValue(this,
 					"classic"));
 			ActionBarHelper.applyTheme(this, actionBar, themeId);
 		}
@@ -172,10 +172,10 @@ public class Html35929 extends SherlockActivity {
 			webView.loadUrl(getString(R.string.Html35929_webview_content));
 		}
 
-		LifecycleHelper.setupLayout(this, (LinearLayout) findViewById(R.id.contentLayout),
+		LifecycleHelper.attachToLayout(this, (LinearLayout) findViewById(R.id.contentLayout),
 				LayoutMode.NONE);
 
-		SessionHelper.start(this);
+		SessionHelper.register(this);
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public class Html35929 extends SherlockActivity {
 		// Dialog id 0 is built by DialogFactory and refreshed in onPrepareDialog, and other ids go
 		// to the framework.
 		case 0: {
-			dialog = DialogFactory.create(this);
+			dialog = DialogFactory.createDialog(this);
 			break;
 		}
 		default: {
@@ -273,7 +273,7 @@ public class Html35929 extends SherlockActivity {
 		super.onPrepareDialog(id, dialog);
 		switch (id) {
 		case 0: {
-			DialogFactory.prepare(dialog);
+			DialogFactory.prepareDialog(dialog);
 			break;
 		}
 		}
@@ -305,7 +305,7 @@ public class Html35929 extends SherlockActivity {
 		// Reapplies the theme resolved in onCreate each time the activity starts.
 		ActionBarHelper.refreshTheme(actionBar, themeId);
 
-		AnalyticsTracker.activityStart(this, "HTML Archive");
+		AnalyticsTracker.startTracking(this, "HTML Archive");
 	}
 
 	@Override
@@ -313,6 +313,6 @@ public class Html35929 extends SherlockActivity {
 		super.onStop();
 
 		LifecycleHelper.onStop(this);
-		AnalyticsTracker.activityStop(this);
+		AnalyticsTracker.stopTracking(this);
 	}
 }

@@ -39,7 +39,7 @@ public class Html35933 extends SherlockActivity {
     
     private static ThemeHelper themeResolver = new ThemeHelper();
     /**
-     * -1 means not loaded yet; onCreate then fills it from ActionBarHelper.loadThemeMode.
+     * -1 means not loaded yet; onCreate then fills it from ActionBarHelper.getThemeId.
      */
     int themeMode = -1;
     
@@ -119,15 +119,15 @@ public class Html35933 extends SherlockActivity {
         
       
         
-        AnalyticsTracker.initTracker(this);
+        AnalyticsTracker.init(this);
         if(themeMode == -1){
-            themeMode = ActionBarHelper.loadThemeMode(this);
+            themeMode = ActionBarHelper.getThemeId(this);
         }
        
      	ActionBar actionBar    = getSupportActionBar();
         if (actionBar != null) {
-        	ActionBarHelper.applyActionBarTheme(actionBar, false, themeResolver.resolveTheme(this, "classic"));
-        	ActionBarHelper.applyThemeMode(this, actionBar, themeMode);
+        	ActionBarHelper.configure(actionBar, false, themeResolver.getThemeValue(this, "classic"));
+        	ActionBarHelper.applyTheme(this, actionBar, themeMode);
         	
         }
         // Must run before onResume and onPause, which call CookieSyncManager.getInstance().
@@ -199,11 +199,11 @@ public class Html35933 extends SherlockActivity {
         }
         
       
-        LifecycleHelper.attachLayout(this, (LinearLayout) findViewById(com.dalvelia.class11english.notes.R.id.contentLayout), LayoutMode.NONE);
+        LifecycleHelper.attachToLayout(this, (LinearLayout) findViewById(com.dalvelia.class11english.notes.R.id.contentLayout), LayoutMode.NONE);
      
         
       
-        SessionHelper.startSession(this);
+        SessionHelper.register(this);
         
         
     }
@@ -248,7 +248,7 @@ public class Html35933 extends SherlockActivity {
             inflater.inflate(com.dalvelia.class11english.notes.R.menu.webview_options_menu, menu);
             
             
-            ActionBarHelper.inflateActionMenu(inflater, menu);
+            ActionBarHelper.addMenuItems(inflater, menu);
             
            
             // Both progress methods are no-ops while this is null, that is, before the menu
@@ -364,15 +364,15 @@ public class Html35933 extends SherlockActivity {
 		LifecycleHelper.onStart(this);
 		ActionBar actionBar    = getSupportActionBar();
         // Reapplied on every start with the mode loaded in onCreate.
-        ActionBarHelper.applyActionBarThemeMode(actionBar, themeMode);
-        AnalyticsTracker.trackPage(this, "HTML Archive");
+        ActionBarHelper.refreshTheme(actionBar, themeMode);
+        AnalyticsTracker.startTracking(this, "HTML Archive");
 
 	}
 	@Override
 	protected void onStop() {
 		super.onStop();
 		LifecycleHelper.onStop(this);
-		// Ends the tracking begun by trackPage in onStart.
+		// Ends the tracking begun by startTracking in onStart.
 		AnalyticsTracker.stopTracking(this);
 		
 	}

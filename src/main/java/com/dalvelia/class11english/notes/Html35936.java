@@ -74,12 +74,12 @@ public class Html35936 extends SherlockActivity {
 
 		//action bar
 		if (actionBarStyle == -1){
-			actionBarStyle = ActionBarHelper.getActionBarStyle(this);
+			actionBarStyle = ActionBarHelper.getThemeId(this);
 		}
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null){
-			ActionBarHelper.setupActionBar(actionBar,false,themer.resolve(this, "classic"));
-            ActionBarHelper.applyStyle(this,actionBar,actionBarStyle);
+			ActionBarHelper.configure(actionBar,false,themer.getThemeValue(this, "classic"));
+            ActionBarHelper.applyTheme(this,actionBar,actionBarStyle);
 		}
 		// This creates the instance that onPause and onResume fetch with getInstance, so it must
 		// run before either of them.
@@ -133,8 +133,8 @@ public class Html35936 extends SherlockActivity {
 		        uri = "file:///android_asset/Html35936" + uri;
 	               	webView.loadUrl(uri);
 	        }
-		LifecycleHelper.attachContent(this, (LinearLayout)findViewById(R.id.contentLayout), LayoutMode.NONE);
-		SessionHelper.start(this);
+		LifecycleHelper.attachToLayout(this, (LinearLayout)findViewById(R.id.contentLayout), LayoutMode.NONE);
+		SessionHelper.register(this);
 	}
 	@Override
 	protected Dialog onCreateDialog(int id){
@@ -153,7 +153,7 @@ public class Html35936 extends SherlockActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater mi = getSupportMenuInflater();
 		mi.inflate(R.menu.webview_options_menu, menu);
-            ActionBarHelper.setupMenu(mi, menu);
+            ActionBarHelper.addMenuItems(mi, menu);
             refreshItem = menu.findItem(R.id.refresh);
             if (progressVisible){showProgress();}
 		return super.onCreateOptionsMenu(menu);
@@ -231,14 +231,14 @@ public class Html35936 extends SherlockActivity {
 	protected void onStart() {
 		super.onStart();
 		LifecycleHelper.onStart(this);
-		ActionBarHelper.updateStyle(getSupportActionBar(),actionBarStyle);
+		ActionBarHelper.refreshTheme(getSupportActionBar(),actionBarStyle);
 		// onStop ends each session started here.
-		AnalyticsTracker.startSession(this, "HTML Archive");
+		AnalyticsTracker.startTracking(this, "HTML Archive");
 	}
 	@Override
 	protected void onStop() {
 		super.onStop();
 		LifecycleHelper.onStop(this);
-		AnalyticsTracker.stopSession(this);
+		AnalyticsTracker.stopTracking(this);
 	}
 }

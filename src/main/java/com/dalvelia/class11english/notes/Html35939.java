@@ -50,7 +50,7 @@ private void invokeWebViewMethod(String methodName) {
 @Override
   protected void onPause() {
     // Helper hook runs before super here, the reverse of onResume.
-    LifecycleHelper.onActivityPause(this);
+    LifecycleHelper.onPause(this);
     super.onPause();
     invokeWebViewMethod("onPause");
     // Depends on CookieSyncManager.createInstance in onCreate; getInstance throws without it.
@@ -77,7 +77,7 @@ protected void onPrepareDialog(int id, Dialog dialog) {
     super.onResume();
     invokeWebViewMethod("onResume");
     CookieSyncManager.getInstance().startSync();
-    LifecycleHelper.onActivityResume(this);
+    LifecycleHelper.onResume(this);
   }
 
 @Override
@@ -96,7 +96,7 @@ protected final void hideProgress() {
 
 @Override
 public void onBackPressed() {
-  LifecycleHelper.onActivityBackPressed(this);
+  LifecycleHelper.onBackPressed(this);
   super.onBackPressed();
 }
 
@@ -106,14 +106,14 @@ public void onBackPressed() {
 
     setContentView(R.layout.html35939);
 		
-    AnalyticsTracker.onActivityCreate(this);
+    AnalyticsTracker.init(this);
 
     /* Initialize action bar style */
-    if (this.actionBarStyle == -1) this.actionBarStyle = ActionBarHelper.getActionBarStyle(this);
+    if (this.actionBarStyle == -1) this.actionBarStyle = ActionBarHelper.getThemeId(this);
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      ActionBarHelper.setupActionBar(actionBar, false, themeResolver.resolve(this, "classic"));
-      ActionBarHelper.applyActionBarStyle(this, actionBar, this.actionBarStyle);
+      ActionBarHelper.configure(actionBar, false, themeResolver.getThemeValue(this, "classic"));
+      ActionBarHelper.applyTheme(this, actionBar, this.actionBarStyle);
     }
 
     // Must precede the getInstance calls in onResume and onPause.
@@ -161,9 +161,9 @@ public void onBackPressed() {
     }
 
     // Apply layout mode
-    LifecycleHelper.applyLayoutMode(this, (LinearLayout)findViewById(R.id.contentLayout), LayoutMode.NONE);
+    LifecycleHelper.attachToLayout(this, (LinearLayout)findViewById(R.id.contentLayout), LayoutMode.NONE);
 
-    SessionHelper.onActivityCreate(this);
+    SessionHelper.register(this);
   }
 
 @Override
@@ -217,26 +217,26 @@ public boolean onOptionsItemSelected(MenuItem item) {
 protected void onStart() {
 	super.onStart();
 
-    LifecycleHelper.onActivityStart(this);
+    LifecycleHelper.onStart(this);
 
 	// Update ActionBar style
-	ActionBarHelper.updateActionBarStyle(getSupportActionBar(), this.actionBarStyle);
+	ActionBarHelper.refreshTheme(getSupportActionBar(), this.actionBarStyle);
 
-	AnalyticsTracker.onActivityStart(this, "HTML Archive");
+	AnalyticsTracker.startTracking(this, "HTML Archive");
 }
 
 @Override
 protected void onStop() {
 	super.onStop();
 
-    LifecycleHelper.onActivityStop(this);
+    LifecycleHelper.onStop(this);
 
-	AnalyticsTracker.onActivityStop(this);
+	AnalyticsTracker.stopTracking(this);
 }
 
 @Override
 protected void onDestroy() {
-  LifecycleHelper.onActivityDestroy(this);
+  LifecycleHelper.onDestroy(this);
   super.onDestroy();
 }
 

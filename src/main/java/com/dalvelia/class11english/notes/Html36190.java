@@ -44,12 +44,12 @@ public class Html36190 extends SherlockActivity
   
   // -1 means no theme has been chosen yet, so a value set before onCreate is kept.
   if (themeId == -1)
-   themeId = ActionBarHelper.resolveTheme((Context) this);
+   themeId = ActionBarHelper.getThemeId((Context) this);
   
   ActionBar actionBar = getSupportActionBar();
   if (actionBar != null) {
    ActionBarHelper.configure(actionBar, false, themeProvider
-     .resolveStyle(this, "classic"));
+     .getThemeValue(this, "classic"));
    ActionBarHelper.applyTheme(this, actionBar, themeId);
   }
   // This must run before onPause and onResume, because CookieSyncManager.getInstance() throws if
@@ -89,7 +89,7 @@ public class Html36190 extends SherlockActivity
    webView.restoreState(savedInstanceState);
   else
    webView.loadUrl(getString(R.string.Html36190_webview_content));
-  LifecycleHelper.attachContent(this, (LinearLayout) findViewById(R.id.contentLayout), LayoutMode.NONE);
+  LifecycleHelper.attachToLayout(this, (LinearLayout) findViewById(R.id.contentLayout), LayoutMode.NONE);
   SessionHelper.register(this);
  }
  
@@ -97,7 +97,7 @@ public class Html36190 extends SherlockActivity
  {
   MenuInflater inflater = getSupportMenuInflater();
   inflater.inflate(R.menu.webview_options_menu, imenu);
-  ActionBarHelper.inflateCommonItems(inflater, imenu);
+  ActionBarHelper.addMenuItems(inflater, imenu);
   // Kept so showRefreshProgress and hideRefreshProgress can swap its action view later.
   refreshItem = imenu.findItem(R.id.refresh);
   // Applies a progress request made before the menu existed.
@@ -142,7 +142,7 @@ public class Html36190 extends SherlockActivity
  
  protected void onDestroy()
  {
-  LifecycleHelper.handleDestroy(this);
+  LifecycleHelper.onDestroy(this);
   super.onDestroy();
  }
  
@@ -154,7 +154,7 @@ public class Html36190 extends SherlockActivity
  }
  protected void onPause()
  {
-   LifecycleHelper.handlePause(this);
+   LifecycleHelper.onPause(this);
    super.onPause();
    // Looked up by name, so a platform without a public WebView.onPause simply skips the call.
    invokeWebViewMethod("onPause");
@@ -167,7 +167,7 @@ public class Html36190 extends SherlockActivity
    super.onResume();
 	 invokeWebViewMethod("onResume");
 	 CookieSyncManager.getInstance().startSync();
-   LifecycleHelper.handleResume(this);
+   LifecycleHelper.onResume(this);
  }
  
  @Override
@@ -177,7 +177,7 @@ public class Html36190 extends SherlockActivity
   switch (id) {
   // Dialog id 0 is built and refreshed by DialogFactory; other ids go to the superclass.
   case 0:
-   result = DialogFactory.create(this);
+   result = DialogFactory.createDialog(this);
    break;
   default:
    result = super.onCreateDialog(id);
@@ -191,7 +191,7 @@ public class Html36190 extends SherlockActivity
   super.onPrepareDialog(id, dialog);
   switch (id) {
   case 0:
-   DialogFactory.prepare(dialog);
+   DialogFactory.prepareDialog(dialog);
   }
  }
  
@@ -210,7 +210,7 @@ public class Html36190 extends SherlockActivity
  }
  
  public void onBackPressed() {
-  LifecycleHelper.handleBackPressed(this);
+  LifecycleHelper.onBackPressed(this);
   super.onBackPressed();
  }
   
@@ -220,17 +220,17 @@ public class Html36190 extends SherlockActivity
  
  protected void onStart() {
   super.onStart();
-  LifecycleHelper.handleStart(this);
+  LifecycleHelper.onStart(this);
   
   // Reapplied on every start so the bar matches themeId after returning to the activity.
   ActionBarHelper.refreshTheme(getSupportActionBar(), themeId);
-  AnalyticsTracker.trackStart(this,"HTML Archive");
+  AnalyticsTracker.startTracking(this,"HTML Archive");
  }
  
  protected void onStop() {
   super.onStop();
-  LifecycleHelper.handleStop(this);
-  AnalyticsTracker.trackStop(this);
+  LifecycleHelper.onStop(this);
+  AnalyticsTracker.stopTracking(this);
  }
  
  // Calls a no-argument WebView method by name, ignoring any failure.

@@ -35,7 +35,7 @@ public class Html36194 extends SherlockActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.html36194);
 		
-		AnalyticsTracker.initialize(this);
+		AnalyticsTracker.init(this);
 		// -1 means the theme has not been looked up yet.
 		if (themeId == -1)
 		{
@@ -45,7 +45,7 @@ public class Html36194 extends SherlockActivity
 		if (actionBar != null)
 		{
 			ActionBarHelper.configure(actionBar, false, styleHelper
-					.resolveStyle(this, "classic"));
+					.getThemeValue(this, "classic"));
 			ActionBarHelper.applyTheme(this, actionBar, themeId);
 		}
 		// This must run before onPause and onResume, which both call
@@ -107,9 +107,9 @@ public class Html36194 extends SherlockActivity
 		}
 
     	LinearLayout mainLayout = (LinearLayout)findViewById(R.id.contentLayout);
-		LifecycleHelper.attachContent(this, mainLayout, LayoutMode.NONE);
+		LifecycleHelper.attachToLayout(this, mainLayout, LayoutMode.NONE);
 
-		SessionHelper.start(this);
+		SessionHelper.register(this);
 	}
 	@Override
 	protected Dialog onCreateDialog(int id)
@@ -146,7 +146,7 @@ public class Html36194 extends SherlockActivity
 	@Override
 	protected void onDestroy()
 	{
-		LifecycleHelper.notifyDestroy(this);
+		LifecycleHelper.onDestroy(this);
 		super.onDestroy();
 	}
 	@Override
@@ -193,7 +193,7 @@ public class Html36194 extends SherlockActivity
 	{
 		// The helper is told before super.onPause. onResume reverses the order and notifies it
 		// last.
-		LifecycleHelper.notifyPause(this);
+		LifecycleHelper.onPause(this);
 		super.onPause();
 		this.invokeWebViewMethod("onPause");
 		CookieSyncManager.getInstance().stopSync();
@@ -216,7 +216,7 @@ public class Html36194 extends SherlockActivity
 		super.onResume();
 		this.invokeWebViewMethod("onResume");
 		CookieSyncManager.getInstance().startSync();
-		LifecycleHelper.notifyResume(this);
+		LifecycleHelper.onResume(this);
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState)
@@ -229,17 +229,17 @@ public class Html36194 extends SherlockActivity
 	{
 		super.onStart();
 		
-	    LifecycleHelper.notifyStart(this);
+	    LifecycleHelper.onStart(this);
 		ActionBarHelper.refreshTheme(getSupportActionBar(), themeId);
-		AnalyticsTracker.startSession(this, "HTML Archive");
+		AnalyticsTracker.startTracking(this, "HTML Archive");
 	}
 
 	@Override
 	protected void onStop()
 	{
 		super.onStop();
-		LifecycleHelper.notifyStop(this);
-		AnalyticsTracker.stopSession(this);
+		LifecycleHelper.onStop(this);
+		AnalyticsTracker.stopTracking(this);
 	}
 
 	// Calls a no-argument WebView method by name, ignoring it where it is unavailable
@@ -292,7 +292,7 @@ public class Html36194 extends SherlockActivity
 	@Override
 	public void onBackPressed()
 	{
-		LifecycleHelper.notifyBackPressed(this);
+		LifecycleHelper.onBackPressed(this);
 		super.onBackPressed();
 	}
 	}

@@ -67,7 +67,7 @@ public class Html36196 extends SherlockActivity
 		setContentView(R.layout.html36196);
 
 		// setup analytics tracking
-		AnalyticsTracker.startTracking(this);
+		AnalyticsTracker.init(this);
 
 		// setup styles
 		if (themeId == -1)
@@ -78,8 +78,8 @@ public class Html36196 extends SherlockActivity
 		ActionBar actionBar = this.getSupportActionBar();
 		if (actionBar != null)
 		{
-			ActionBarHelper.applyTheme(actionBar, false, styleHelper.getThemeStyle(this, "classic"));
-			ActionBarHelper.setupActionBar(this, actionBar, themeId);
+			ActionBarHelper.configure(actionBar, false, styleHelper.getThemeValue(this, "classic"));
+			ActionBarHelper.applyTheme(this, actionBar, themeId);
 		}
 
 		// Must run before onPause and onResume call CookieSyncManager.getInstance(), which throws
@@ -140,8 +140,8 @@ public class Html36196 extends SherlockActivity
 			webView.loadUrl(getString(R.string.Html36196_webview_content));
 		}
 
-		LifecycleHelper.initLayout(this, (LinearLayout) findViewById(R.id.contentLayout), LayoutMode.NONE);
-		SessionHelper.startSession(this);
+		LifecycleHelper.attachToLayout(this, (LinearLayout) findViewById(R.id.contentLayout), LayoutMode.NONE);
+		SessionHelper.register(this);
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class Html36196 extends SherlockActivity
 	{
 		MenuInflater inflater = getSupportMenuInflater();
 		inflater.inflate(R.menu.webview_options_menu, menu);
-		ActionBarHelper.inflateActionMenu(inflater, menu);
+		ActionBarHelper.addMenuItems(inflater, menu);
 
 		this.refreshItem = menu.findItem(R.id.refresh);
 		// Progress requested before the menu existed is shown once the refresh item is known.
@@ -282,10 +282,10 @@ public class Html36196 extends SherlockActivity
 
 		// apply-update theme style
 		ActionBar actionBar = getSupportActionBar();
-		ActionBarHelper.updateActionBar(actionBar, themeId);
+		ActionBarHelper.refreshTheme(actionBar, themeId);
 
 		// Register tracker
-		AnalyticsTracker.trackScreen(this, "HTML Archive");
+		AnalyticsTracker.startTracking(this, "HTML Archive");
 	}
 
 	@Override

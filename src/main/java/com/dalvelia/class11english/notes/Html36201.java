@@ -68,7 +68,7 @@ public class Html36201 extends SherlockActivity {
 
     @Override
     public void onBackPressed() {
-        LifecycleHelper.handleBackPressed(this);
+        LifecycleHelper.onBackPressed(this);
         super.onBackPressed();
     }
 
@@ -82,12 +82,12 @@ public class Html36201 extends SherlockActivity {
 
         // -1 means the theme is not resolved yet, so a value set earlier is kept.
         if (themeMode == -1) {
-            themeMode = ActionBarHelper.getThemeMode(this);
+            themeMode = ActionBarHelper.getThemeId(this);
         }
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.setupActionBar(actionBar, false, themeHelper.getStyle(this, "classic"));
+            ActionBarHelper.configure(actionBar, false, themeHelper.getThemeValue(this, "classic"));
             ActionBarHelper.applyTheme(this, actionBar, themeMode);
         }
 
@@ -146,9 +146,9 @@ public class Html36201 extends SherlockActivity {
 
         final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contentLayout);
 
-        LifecycleHelper.attachLayout(this, linearLayout, LayoutMode.NONE);
+        LifecycleHelper.attachToLayout(this, linearLayout, LayoutMode.NONE);
 
-        SessionHelper.start(this);
+        SessionHelper.register(this);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class Html36201 extends SherlockActivity {
     public boolean onCreateOptionsMenu(final Menu menu) {
         final MenuInflater menuInflater = getSupportMenuInflater();
         menuInflater.inflate(R.menu.webview_options_menu, menu);
-        ActionBarHelper.inflateMenu(menuInflater, menu);
+        ActionBarHelper.addMenuItems(menuInflater, menu);
         refreshItem = menu.findItem(R.id.refresh);
         // Applies a progress request made before the menu existed.
         if (showProgressOnMenu) {
@@ -183,7 +183,7 @@ public class Html36201 extends SherlockActivity {
 
     @Override
     protected void onDestroy() {
-        LifecycleHelper.handleDestroy(this);
+        LifecycleHelper.onDestroy(this);
         super.onDestroy();
     }
 
@@ -231,7 +231,7 @@ public class Html36201 extends SherlockActivity {
     protected void onPause() {
         // The helper runs before super, and the WebView and cookie sync are paused last. onResume
         // undoes these steps in reverse order.
-        LifecycleHelper.handlePause(this);
+        LifecycleHelper.onPause(this);
         super.onPause();
         invokeWebViewMethod("onPause");
         CookieSyncManager.getInstance().stopSync();
@@ -253,7 +253,7 @@ public class Html36201 extends SherlockActivity {
         super.onResume();
         invokeWebViewMethod("onResume");
         CookieSyncManager.getInstance().startSync();
-        LifecycleHelper.handleResume(this);
+        LifecycleHelper.onResume(this);
     }
 
     @Override
@@ -265,8 +265,8 @@ public class Html36201 extends SherlockActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        LifecycleHelper.handleStart(this);
-        ActionBarHelper.applyThemeMode(getSupportActionBar(), themeMode);
+        LifecycleHelper.onStart(this);
+        ActionBarHelper.refreshTheme(getSupportActionBar(), themeMode);
         AnalyticsTracker.startTracking(this, "HTML Archive");
     }
 
@@ -274,7 +274,7 @@ public class Html36201 extends SherlockActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        LifecycleHelper.handleStop(this);
+        LifecycleHelper.onStop(this);
         AnalyticsTracker.stopTracking(this);
     }
 }

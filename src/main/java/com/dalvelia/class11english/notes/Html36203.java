@@ -139,7 +139,7 @@ public class Html36203 extends SherlockActivity
 		ActionBar ab = this.getSupportActionBar();
 		
 		if(ab != null) {
-			ActionBarHelper.configure(ab, false, themeHelper.getSetting(this, "classic"));
+			ActionBarHelper.configure(ab, false, themeHelper.getThemeValue(this, "classic"));
 			ActionBarHelper.applyTheme(this, ab, themeId);
 		}
 
@@ -212,8 +212,8 @@ public class Html36203 extends SherlockActivity
         
     
 
-    LifecycleHelper.setupLayout(this, (LinearLayout)findViewById(R.id.contentLayout), LayoutMode.NONE);
-		SessionHelper.init(this);
+    LifecycleHelper.attachToLayout(this, (LinearLayout)findViewById(R.id.contentLayout), LayoutMode.NONE);
+		SessionHelper.register(this);
 		}
 
 	class Html36203ViewClient extends WebViewClient {
@@ -312,7 +312,7 @@ public class Html36203 extends SherlockActivity
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getSupportMenuInflater();
         inflater.inflate(R.menu.webview_options_menu, menu);
-        ActionBarHelper.inflateMenu(inflater, menu);
+        ActionBarHelper.addMenuItems(inflater, menu);
         // This is assigned before showProgress, which needs it non-null to show anything.
         refreshItem = menu.findItem(R.id.refresh);
         
@@ -413,9 +413,9 @@ public class Html36203 extends SherlockActivity
 
     	LifecycleHelper.onStart(this);
 		
-		ActionBarHelper.updateTheme(this.getSupportActionBar(), this.themeId);
+		ActionBarHelper.refreshTheme(this.getSupportActionBar(), this.themeId);
 		
-		AnalyticsTracker.start(this, "HTML Archive");
+		AnalyticsTracker.startTracking(this, "HTML Archive");
     	
     }
     
@@ -426,7 +426,7 @@ public class Html36203 extends SherlockActivity
 		
 		LifecycleHelper.onStop(this);
 		
-		AnalyticsTracker.stop(this);
+		AnalyticsTracker.stopTracking(this);
 	}
 
 }

@@ -70,16 +70,16 @@ public class Html36208 extends SherlockActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.html36208);
-		AnalyticsTracker.start(this);
+		AnalyticsTracker.init(this);
 
 		// -1 means not yet resolved, so a theme set before onCreate is kept.
 		if (actionBarTheme == -1) {
-			actionBarTheme = ActionBarHelper.resolveTheme(this);
+			actionBarTheme = ActionBarHelper.getThemeId(this);
 		}
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.configureActionBar(actionBar, false, styleHelper.resolveStyle(this, "classic"));
+			ActionBarHelper.configure(actionBar, false, styleHelper.getThemeValue(this, "classic"));
 			ActionBarHelper.applyTheme(this, actionBar, actionBarTheme);
 		}
 		// Must come before onPause and onResume, whose CookieSyncManager.getInstance() calls need
@@ -125,8 +125,8 @@ public class Html36208 extends SherlockActivity {
 			webView.loadUrl(url);
 		}
 
-		LifecycleHelper.attachBanner(this, (LinearLayout) findViewById(R.id.contentLayout), LayoutMode.NONE);
-		SessionHelper.begin(this);
+		LifecycleHelper.attachToLayout(this, (LinearLayout) findViewById(R.id.contentLayout), LayoutMode.NONE);
+		SessionHelper.register(this);
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class Html36208 extends SherlockActivity {
 		Dialog result;
 		switch (id) {
 		case 0:
-			result = DialogFactory.create(this);
+			result = DialogFactory.createDialog(this);
 			break;
 		default:
 			result = super.onCreateDialog(id);
@@ -147,7 +147,7 @@ public class Html36208 extends SherlockActivity {
 	public boolean onCreateOptionsMenu(final Menu menu) {
 		MenuInflater menuInflater = getSupportMenuInflater();
 		menuInflater.inflate(R.menu.webview_options_menu, menu);
-		ActionBarHelper.inflateMenu(menuInflater, menu);
+		ActionBarHelper.addMenuItems(menuInflater, menu);
 		// Stays null until the menu exists, so showProgress and hideProgress do nothing before
 		// that. Progress requested through showProgressOnMenu is shown here.
 		refreshItem = menu.findItem(R.id.refresh);
@@ -186,7 +186,7 @@ public class Html36208 extends SherlockActivity {
 			break;
 		default:
 			// False only when neither ActionBarHelper nor the superclass handled the item.
-			if (!ActionBarHelper.handleItemSelected(this, item) && !super.onOptionsItemSelected(item)) {
+			if (!ActionBarHelper.handleMenuItem(this, item) && !super.onOptionsItemSelected(item)) {
 				result = false;
 			}
 			break;
@@ -209,7 +209,7 @@ public class Html36208 extends SherlockActivity {
 		super.onPrepareDialog(id, dialog);
 		switch (id) {
 		case 0:
-			DialogFactory.prepare(dialog);
+			DialogFactory.prepareDialog(dialog);
 			break;
 		}
 	}
@@ -234,14 +234,14 @@ public class Html36208 extends SherlockActivity {
 		LifecycleHelper.onStart(this);
 		ActionBar actionBar = getSupportActionBar();
 		ActionBarHelper.refreshTheme(actionBar, actionBarTheme);
-		AnalyticsTracker.trackScreen(this, "HTML Archive");
+		AnalyticsTracker.startTracking(this, "HTML Archive");
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 		LifecycleHelper.onStop(this);
-		AnalyticsTracker.stop(this);
+		AnalyticsTracker.stopTracking(this);
 	}
 
 }

@@ -77,7 +77,7 @@ public class Html36211 extends SherlockActivity {
 
 	@Override
     public void onBackPressed() {
-		LifecycleHelper.backPressed(this);
+		LifecycleHelper.onBackPressed(this);
 		super.onBackPressed();
     }
 
@@ -87,16 +87,16 @@ public class Html36211 extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.html36211);
 
-		AnalyticsTracker.start(this);
+		AnalyticsTracker.init(this);
 		
         if (actionBarMode == -1) {
-            actionBarMode = ActionBarHelper.loadMode(this);
+            actionBarMode = ActionBarHelper.getThemeId(this);
         }
         
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.configure(actionBar, false, themeHelper.resolve(this, "classic"));
-            ActionBarHelper.setMode(this, actionBar, actionBarMode);
+            ActionBarHelper.configure(actionBar, false, themeHelper.getThemeValue(this, "classic"));
+            ActionBarHelper.applyTheme(this, actionBar, actionBarMode);
         }
         
         // This must run before the getInstance() calls in onPause and onResume, which fail if no
@@ -166,9 +166,9 @@ public class Html36211 extends SherlockActivity {
 		}
 		
         LinearLayout layout = (LinearLayout)this.findViewById(R.id.contentLayout);
-        LifecycleHelper.setupLayout(this, layout, LayoutMode.NONE);
+        LifecycleHelper.attachToLayout(this, layout, LayoutMode.NONE);
 
-        SessionHelper.begin(this);
+        SessionHelper.register(this);
 
 	}
 	
@@ -177,7 +177,7 @@ public class Html36211 extends SherlockActivity {
         Dialog dialog = null;
         switch (id) {
             case 0: {
-                dialog = DialogFactory.create(this);
+                dialog = DialogFactory.createDialog(this);
                 break;
             }
             default: {
@@ -192,7 +192,7 @@ public class Html36211 extends SherlockActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getSupportMenuInflater();
         inflater.inflate(R.menu.webview_options_menu, menu);
-        ActionBarHelper.inflateMenu(inflater, menu);
+        ActionBarHelper.addMenuItems(inflater, menu);
         // This is kept for showProgress and hideProgress. If loading was flagged before the menu
         // existed, the spinner is shown now.
         this.refreshItem = menu.findItem(R.id.refresh);
@@ -204,7 +204,7 @@ public class Html36211 extends SherlockActivity {
     
 	@Override
 	protected void onDestroy() {
-        LifecycleHelper.destroy(this);
+        LifecycleHelper.onDestroy(this);
         super.onDestroy();
     }
 	
@@ -237,7 +237,7 @@ public class Html36211 extends SherlockActivity {
             }
             default: {
                 // Items other than refresh go to ActionBarHelper first, then to the superclass.
-                handled = ActionBarHelper.handleItem(this, item);
+                handled = ActionBarHelper.handleMenuItem(this, item);
                 if (!handled) {
                     handled = super.onOptionsItemSelected(item);
                 }
@@ -248,7 +248,7 @@ public class Html36211 extends SherlockActivity {
 
 	@Override
     protected void onPause() {
-        LifecycleHelper.pause(this);
+        LifecycleHelper.onPause(this);
         super.onPause();
         // The call is reflective, so it is skipped rather than failing where WebView has no public
         // onPause; onResume mirrors it.
@@ -262,7 +262,7 @@ public class Html36211 extends SherlockActivity {
 	    super.onPrepareDialog(id, dialog);
 	    switch (id) {
 	        case 0: {
-	            DialogFactory.prepare(dialog);
+	            DialogFactory.prepareDialog(dialog);
 	        }
 	    }
     }
@@ -273,7 +273,7 @@ public class Html36211 extends SherlockActivity {
         invokeWebViewMethod("onResume");
         // Cookie syncing runs only while the activity is resumed, because onPause stops it.
         CookieSyncManager.getInstance().startSync();
-        LifecycleHelper.resume(this);
+        LifecycleHelper.onResume(this);
         
 		
 	}
@@ -289,19 +289,19 @@ public class Html36211 extends SherlockActivity {
 	@Override
     protected void onStart() {
         super.onStart();
-        LifecycleHelper.start(this);
+        LifecycleHelper.onStart(this);
         ActionBar actionBar = this.getSupportActionBar();
         // The mode loaded in onCreate is re-applied on every start.
-        ActionBarHelper.applyMode(actionBar, this.actionBarMode);  
-        AnalyticsTracker.trackPage(this, "HTML Archive");
+        ActionBarHelper.refreshTheme(actionBar, this.actionBarMode);  
+        AnalyticsTracker.startTracking(this, "HTML Archive");
     }
 
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		LifecycleHelper.stop(this);
-		AnalyticsTracker.stop(this);
+		LifecycleHelper.onStop(this);
+		AnalyticsTracker.stopTracking(this);
 	}
 
 	

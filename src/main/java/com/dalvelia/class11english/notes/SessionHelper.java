@@ -12,14 +12,4 @@ public class SessionHelper {
 	public static void register(Activity activity) {
 		Log.i("SessionHelper", "session " + activity.getClass().getSimpleName());
 	}
-
-	public static void start(Activity activity) { register(activity); }
-
-	public static void startSession(Activity activity) { register(activity); }
-
-	public static void begin(Activity activity) { register(activity); }
-
-	public static void init(Activity activity) { register(activity); }
-
-	public static void onActivityCreate(Activity activity) { register(activity); }
 }

@@ -13,16 +13,4 @@ public class ThemeHelper {
 		return context.getResources().getColor(
 				context.getResources().getIdentifier(name, "color", context.getPackageName()));
 	}
-
-	public int resolveStyle(Context context, String name) { return getThemeValue(context, name); }
-
-	public int resolveTheme(Context context, String name) { return getThemeValue(context, name); }
-
-	public int resolve(Context context, String name) { return getThemeValue(context, name); }
-
-	public int getThemeStyle(Context context, String name) { return getThemeValue(context, name); }
-
-	public int getSetting(Context context, String name) { return getThemeValue(context, name); }
-
-	public int getStyle(Context context, String name) { return getThemeValue(context, name); }
 }

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The shared helpers, through one page of each variant, since each calls them by other names. */
+/** The shared helpers, through one page of each variant of the page code. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class HelpersTest {
 
