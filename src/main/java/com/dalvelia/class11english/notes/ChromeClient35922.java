@@ -10,9 +10,8 @@ class ChromeClient35922 extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	ChromeClient35922(Html35922 page, byte unused) {
+	ChromeClient35922(Html35922 page) {
 	}
 
 	@Override

@@ -10,9 +10,8 @@ class ChromeClient35923 extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	ChromeClient35923(Html35923 page, byte unused) {
+	ChromeClient35923(Html35923 page) {
 	}
 
 	@Override

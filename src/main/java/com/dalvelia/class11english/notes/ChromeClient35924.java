@@ -10,9 +10,8 @@ class ChromeClient35924 extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	ChromeClient35924(Html35924 page, byte unused) {
+	ChromeClient35924(Html35924 page) {
 	}
 
 	@Override

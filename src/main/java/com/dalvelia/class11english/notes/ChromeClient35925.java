@@ -10,9 +10,8 @@ class ChromeClient35925 extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	ChromeClient35925(Html35925 page, byte unused) {
+	ChromeClient35925(Html35925 page) {
 	}
 
 	@Override

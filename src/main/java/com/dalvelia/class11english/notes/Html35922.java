@@ -106,11 +106,11 @@ public class Html35922 extends SherlockActivity {
         CookieSyncManager.createInstance(this);
 
         webView = (WebView) findViewById(R.id.webView1);
-        webView.setWebChromeClient(new ChromeClient35922(this, (byte) 0));
+        webView.setWebChromeClient(new ChromeClient35922(this));
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
         }
-        webView.setWebViewClient(new WebClient35922(this, (byte) 0));
+        webView.setWebViewClient(new WebClient35922(this));
         webView.getSettings().setJavaScriptEnabled(true);
 
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

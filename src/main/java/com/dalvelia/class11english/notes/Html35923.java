@@ -106,11 +106,11 @@ public class Html35923 extends SherlockActivity {
         CookieSyncManager.createInstance(this);
 
         webView = (WebView) findViewById(R.id.webView1);
-        webView.setWebChromeClient(new ChromeClient35923(this, (byte) 0));
+        webView.setWebChromeClient(new ChromeClient35923(this));
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
         }
-        webView.setWebViewClient(new WebClient35923(this, (byte) 0));
+        webView.setWebViewClient(new WebClient35923(this));
         webView.getSettings().setJavaScriptEnabled(true);
 
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -106,11 +106,11 @@ public class Html35924 extends SherlockActivity {
         CookieSyncManager.createInstance(this);
 
         webView = (WebView) findViewById(R.id.webView1);
-        webView.setWebChromeClient(new ChromeClient35924(this, (byte) 0));
+        webView.setWebChromeClient(new ChromeClient35924(this));
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
         }
-        webView.setWebViewClient(new WebClient35924(this, (byte) 0));
+        webView.setWebViewClient(new WebClient35924(this));
         webView.getSettings().setJavaScriptEnabled(true);
 
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

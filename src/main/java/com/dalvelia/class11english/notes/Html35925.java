@@ -106,11 +106,11 @@ public class Html35925 extends SherlockActivity {
         CookieSyncManager.createInstance(this);
 
         webView = (WebView) findViewById(R.id.webView1);
-        webView.setWebChromeClient(new ChromeClient35925(this, (byte) 0));
+        webView.setWebChromeClient(new ChromeClient35925(this));
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
         }
-        webView.setWebViewClient(new WebClient35925(this, (byte) 0));
+        webView.setWebViewClient(new WebClient35925(this));
         webView.getSettings().setJavaScriptEnabled(true);
 
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -10,9 +10,8 @@ class Html35926ChromeClient extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	Html35926ChromeClient(Html35926 page, byte unused) {
+	Html35926ChromeClient(Html35926 page) {
 	}
 
 	@Override

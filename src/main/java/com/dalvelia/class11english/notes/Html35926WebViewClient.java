@@ -11,10 +11,7 @@ class Html35926WebViewClient extends WebViewClient {
 
 	private final Html35926 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	Html35926WebViewClient(Html35926 page, byte unused) {
+	Html35926WebViewClient(Html35926 page) {
 		this.page = page;
 	}
 

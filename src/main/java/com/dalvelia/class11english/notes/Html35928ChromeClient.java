@@ -10,9 +10,8 @@ class Html35928ChromeClient extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	Html35928ChromeClient(Html35928 page, byte unused) {
+	Html35928ChromeClient(Html35928 page) {
 	}
 
 	@Override

@@ -11,10 +11,7 @@ class Html35928WebViewClient extends WebViewClient {
 
 	private final Html35928 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	Html35928WebViewClient(Html35928 page, byte unused) {
+	Html35928WebViewClient(Html35928 page) {
 		this.page = page;
 	}
 

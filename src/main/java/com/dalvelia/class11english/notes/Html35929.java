@@ -124,14 +124,14 @@ public class Html35929 extends SherlockActivity {
 		// The cookie sync manager created above must exist before onPause and onResume call
 		// getInstance, which throws IllegalStateException otherwise.
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new Html35929ChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new Html35929ChromeClient(this));
 
 		// Geolocation stays off unless this flag is set, and it defaults to false.
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
 
-		webView.setWebViewClient(new Html35929WebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new Html35929WebViewClient(this));
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

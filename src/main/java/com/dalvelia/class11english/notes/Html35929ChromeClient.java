@@ -10,9 +10,8 @@ class Html35929ChromeClient extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	Html35929ChromeClient(Html35929 page, byte unused) {
+	Html35929ChromeClient(Html35929 page) {
 	}
 
 	@Override

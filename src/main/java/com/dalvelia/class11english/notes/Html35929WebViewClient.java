@@ -11,10 +11,7 @@ class Html35929WebViewClient extends WebViewClient {
 
 	private final Html35929 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	Html35929WebViewClient(Html35929 page, byte unused) {
+	Html35929WebViewClient(Html35929 page) {
 		this.page = page;
 	}
 

@@ -10,9 +10,8 @@ class Html35930ChromeClient extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	Html35930ChromeClient(Html35930 page, byte unused) {
+	Html35930ChromeClient(Html35930 page) {
 	}
 
 	@Override

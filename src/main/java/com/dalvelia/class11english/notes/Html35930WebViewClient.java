@@ -11,10 +11,7 @@ class Html35930WebViewClient extends WebViewClient {
 
 	private final Html35930 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	Html35930WebViewClient(Html35930 page, byte unused) {
+	Html35930WebViewClient(Html35930 page) {
 		this.page = page;
 	}
 

@@ -10,9 +10,8 @@ class Html35935ChromeClient extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	Html35935ChromeClient(Html35935 page, byte unused) {
+	Html35935ChromeClient(Html35935 page) {
 	}
 
 	@Override

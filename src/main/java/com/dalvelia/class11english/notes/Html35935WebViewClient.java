@@ -11,10 +11,7 @@ class Html35935WebViewClient extends WebViewClient {
 
 	private final Html35935 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	Html35935WebViewClient(Html35935 page, byte unused) {
+	Html35935WebViewClient(Html35935 page) {
 		this.page = page;
 	}
 

@@ -10,9 +10,8 @@ class Html35936ChromeClient extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	Html35936ChromeClient(Html35936 page, byte unused) {
+	Html35936ChromeClient(Html35936 page) {
 	}
 
 	@Override

@@ -11,10 +11,7 @@ class Html35936WebViewClient extends WebViewClient {
 
 	private final Html35936 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	Html35936WebViewClient(Html35936 page, byte unused) {
+	Html35936WebViewClient(Html35936 page) {
 		this.page = page;
 	}
 

@@ -87,13 +87,13 @@ public class Html35937 extends SherlockActivity {
 
 		// Configure the webclient and its settings 
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new Html35937ChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new Html35937ChromeClient(this));
 
 		if (geolocationEnabled){
 			webView.getSettings().setGeolocationEnabled(true);
 		}
 
-		webView.setWebViewClient(new Html35937WebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new Html35937WebViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);

@@ -10,9 +10,8 @@ class Html35937ChromeClient extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	Html35937ChromeClient(Html35937 page, byte unused) {
+	Html35937ChromeClient(Html35937 page) {
 	}
 
 	@Override

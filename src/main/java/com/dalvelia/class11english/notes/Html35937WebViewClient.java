@@ -11,10 +11,7 @@ class Html35937WebViewClient extends WebViewClient {
 
 	private final Html35937 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	Html35937WebViewClient(Html35937 page, byte unused) {
+	Html35937WebViewClient(Html35937 page) {
 		this.page = page;
 	}
 

@@ -87,13 +87,13 @@ public class Html35938 extends SherlockActivity {
 
 		// Configure the webclient and its settings 
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new Html35938ChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new Html35938ChromeClient(this));
 
 		if (geolocationEnabled){
 			webView.getSettings().setGeolocationEnabled(true);
 		}
 
-		webView.setWebViewClient(new Html35938WebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new Html35938WebViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);

@@ -10,9 +10,8 @@ class Html35938ChromeClient extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	Html35938ChromeClient(Html35938 page, byte unused) {
+	Html35938ChromeClient(Html35938 page) {
 	}
 
 	@Override

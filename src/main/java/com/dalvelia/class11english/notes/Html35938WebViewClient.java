@@ -11,10 +11,7 @@ class Html35938WebViewClient extends WebViewClient {
 
 	private final Html35938 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	Html35938WebViewClient(Html35938 page, byte unused) {
+	Html35938WebViewClient(Html35938 page) {
 		this.page = page;
 	}
 

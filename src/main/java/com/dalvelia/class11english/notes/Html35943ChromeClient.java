@@ -10,9 +10,8 @@ class Html35943ChromeClient extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	Html35943ChromeClient(Html35943 page, byte unused) {
+	Html35943ChromeClient(Html35943 page) {
 	}
 
 	@Override

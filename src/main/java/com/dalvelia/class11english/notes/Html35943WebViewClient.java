@@ -11,10 +11,7 @@ class Html35943WebViewClient extends WebViewClient {
 
 	private final Html35943 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	Html35943WebViewClient(Html35943 page, byte unused) {
+	Html35943WebViewClient(Html35943 page) {
 		this.page = page;
 	}
 

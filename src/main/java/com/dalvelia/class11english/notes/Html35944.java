@@ -56,10 +56,10 @@ public class Html35944 extends SherlockActivity
   // no instance was created.
   CookieSyncManager.createInstance(this);
   webView = ((WebView) findViewById(R.id.webView1));
-  webView.setWebChromeClient(new Html35944ChromeClient(this, (byte) 0));
+  webView.setWebChromeClient(new Html35944ChromeClient(this));
   if (geolocationEnabled)
    webView.getSettings().setGeolocationEnabled(true);
-  webView.setWebViewClient(new Html35944WebViewClient(this, (byte) 0));
+  webView.setWebViewClient(new Html35944WebViewClient(this));
   webView.getSettings().setJavaScriptEnabled(true);
   webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
   webView.getSettings().setLightTouchEnabled(true);

@@ -10,9 +10,8 @@ class Html35944ChromeClient extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	Html35944ChromeClient(Html35944 page, byte unused) {
+	Html35944ChromeClient(Html35944 page) {
 	}
 
 	@Override

@@ -11,10 +11,7 @@ class Html35944WebViewClient extends WebViewClient {
 
 	private final Html35944 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	Html35944WebViewClient(Html35944 page, byte unused) {
+	Html35944WebViewClient(Html35944 page) {
 		this.page = page;
 	}
 

@@ -56,10 +56,10 @@ public class Html35945 extends SherlockActivity
   // no instance was created.
   CookieSyncManager.createInstance(this);
   webView = ((WebView) findViewById(R.id.webView1));
-  webView.setWebChromeClient(new Html35945ChromeClient(this, (byte) 0));
+  webView.setWebChromeClient(new Html35945ChromeClient(this));
   if (geolocationEnabled)
    webView.getSettings().setGeolocationEnabled(true);
-  webView.setWebViewClient(new Html35945WebViewClient(this, (byte) 0));
+  webView.setWebViewClient(new Html35945WebViewClient(this));
   webView.getSettings().setJavaScriptEnabled(true);
   webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
   webView.getSettings().setLightTouchEnabled(true);

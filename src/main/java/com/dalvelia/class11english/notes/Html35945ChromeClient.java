@@ -10,9 +10,8 @@ class Html35945ChromeClient extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	Html35945ChromeClient(Html35945 page, byte unused) {
+	Html35945ChromeClient(Html35945 page) {
 	}
 
 	@Override

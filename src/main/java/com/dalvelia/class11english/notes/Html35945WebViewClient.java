@@ -11,10 +11,7 @@ class Html35945WebViewClient extends WebViewClient {
 
 	private final Html35945 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	Html35945WebViewClient(Html35945 page, byte unused) {
+	Html35945WebViewClient(Html35945 page) {
 		this.page = page;
 	}
 

@@ -56,10 +56,10 @@ public class Html36190 extends SherlockActivity
   // no instance was created.
   CookieSyncManager.createInstance(this);
   webView = ((WebView) findViewById(R.id.webView1));
-  webView.setWebChromeClient(new Html36190ChromeClient(this, (byte) 0));
+  webView.setWebChromeClient(new Html36190ChromeClient(this));
   if (geolocationEnabled)
    webView.getSettings().setGeolocationEnabled(true);
-  webView.setWebViewClient(new Html36190WebViewClient(this, (byte) 0));
+  webView.setWebViewClient(new Html36190WebViewClient(this));
   webView.getSettings().setJavaScriptEnabled(true);
   webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
   webView.getSettings().setLightTouchEnabled(true);

@@ -10,9 +10,8 @@ class Html36190ChromeClient extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	Html36190ChromeClient(Html36190 page, byte unused) {
+	Html36190ChromeClient(Html36190 page) {
 	}
 
 	@Override

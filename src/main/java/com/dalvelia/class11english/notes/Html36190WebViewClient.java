@@ -11,10 +11,7 @@ class Html36190WebViewClient extends WebViewClient {
 
 	private final Html36190 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	Html36190WebViewClient(Html36190 page, byte unused) {
+	Html36190WebViewClient(Html36190 page) {
 		this.page = page;
 	}
 

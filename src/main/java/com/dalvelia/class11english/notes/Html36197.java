@@ -86,12 +86,12 @@ public class Html36197 extends SherlockActivity
 		// unless createInstance was called first.
 		CookieSyncManager.createInstance(this);
 		webView = (WebView) this.findViewById(R.id.webView1);
-		webView.setWebChromeClient(new PageChromeClient197(this, (byte) 0));
+		webView.setWebChromeClient(new PageChromeClient197(this));
 		if (geolocationEnabled)
 		{
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new PageWebClient197(this, (byte) 0));
+		webView.setWebViewClient(new PageWebClient197(this));
 		// JavaScript must be enabled
 		webView.getSettings().setJavaScriptEnabled(true);  
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -86,12 +86,12 @@ public class Html36198 extends SherlockActivity
 		// unless createInstance was called first.
 		CookieSyncManager.createInstance(this);
 		webView = (WebView) this.findViewById(R.id.webView1);
-		webView.setWebChromeClient(new PageChromeClient198(this, (byte) 0));
+		webView.setWebChromeClient(new PageChromeClient198(this));
 		if (geolocationEnabled)
 		{
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new PageWebClient198(this, (byte) 0));
+		webView.setWebViewClient(new PageWebClient198(this));
 		// JavaScript must be enabled
 		webView.getSettings().setJavaScriptEnabled(true);  
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -10,9 +10,8 @@ class Html36199ChromeClient extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	Html36199ChromeClient(Html36199 page, byte unused) {
+	Html36199ChromeClient(Html36199 page) {
 	}
 
 	@Override

@@ -11,10 +11,7 @@ class Html36199WebClient extends WebViewClient {
 
 	private final Html36199 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	Html36199WebClient(Html36199 page, byte unused) {
+	Html36199WebClient(Html36199 page) {
 		this.page = page;
 	}
 

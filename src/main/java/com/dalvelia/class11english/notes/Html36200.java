@@ -97,13 +97,13 @@ public class Html36200 extends SherlockActivity {
 
         webView = (WebView) findViewById(R.id.webView1);
 
-        webView.setWebChromeClient(new Html36200ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new Html36200ChromeClient(this));
 
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
         }
 
-        webView.setWebViewClient(new Html36200WebClient(this, (byte) 0));
+        webView.setWebViewClient(new Html36200WebClient(this));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

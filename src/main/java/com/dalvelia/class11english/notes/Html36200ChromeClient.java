@@ -10,9 +10,8 @@ class Html36200ChromeClient extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	Html36200ChromeClient(Html36200 page, byte unused) {
+	Html36200ChromeClient(Html36200 page) {
 	}
 
 	@Override

@@ -11,10 +11,7 @@ class Html36200WebClient extends WebViewClient {
 
 	private final Html36200 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	Html36200WebClient(Html36200 page, byte unused) {
+	Html36200WebClient(Html36200 page) {
 		this.page = page;
 	}
 

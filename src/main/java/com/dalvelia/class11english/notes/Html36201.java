@@ -97,13 +97,13 @@ public class Html36201 extends SherlockActivity {
 
         webView = (WebView) findViewById(R.id.webView1);
 
-        webView.setWebChromeClient(new Html36201ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new Html36201ChromeClient(this));
 
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
         }
 
-        webView.setWebViewClient(new Html36201WebClient(this, (byte) 0));
+        webView.setWebViewClient(new Html36201WebClient(this));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

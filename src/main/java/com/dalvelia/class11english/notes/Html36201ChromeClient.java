@@ -10,9 +10,8 @@ class Html36201ChromeClient extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	Html36201ChromeClient(Html36201 page, byte unused) {
+	Html36201ChromeClient(Html36201 page) {
 	}
 
 	@Override

@@ -11,10 +11,7 @@ class Html36201WebClient extends WebViewClient {
 
 	private final Html36201 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	Html36201WebClient(Html36201 page, byte unused) {
+	Html36201WebClient(Html36201 page) {
 		this.page = page;
 	}
 

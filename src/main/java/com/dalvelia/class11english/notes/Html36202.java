@@ -97,13 +97,13 @@ public class Html36202 extends SherlockActivity {
 
         webView = (WebView) findViewById(R.id.webView1);
 
-        webView.setWebChromeClient(new Html36202ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new Html36202ChromeClient(this));
 
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
         }
 
-        webView.setWebViewClient(new Html36202WebClient(this, (byte) 0));
+        webView.setWebViewClient(new Html36202WebClient(this));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -10,9 +10,8 @@ class Html36202ChromeClient extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	Html36202ChromeClient(Html36202 page, byte unused) {
+	Html36202ChromeClient(Html36202 page) {
 	}
 
 	@Override

@@ -11,10 +11,7 @@ class Html36202WebClient extends WebViewClient {
 
 	private final Html36202 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	Html36202WebClient(Html36202 page, byte unused) {
+	Html36202WebClient(Html36202 page) {
 		this.page = page;
 	}
 

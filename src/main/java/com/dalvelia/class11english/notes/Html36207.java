@@ -86,11 +86,11 @@ public class Html36207 extends SherlockActivity {
 		// the instance created here.
 		CookieSyncManager.createInstance(this);
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new Html36207ChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new Html36207ChromeClient(this));
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new Html36207WebClient(this, (byte) 0));
+		webView.setWebViewClient(new Html36207WebClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);

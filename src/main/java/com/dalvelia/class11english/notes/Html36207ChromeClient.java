@@ -10,9 +10,8 @@ class Html36207ChromeClient extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	Html36207ChromeClient(Html36207 page, byte unused) {
+	Html36207ChromeClient(Html36207 page) {
 	}
 
 	@Override

@@ -11,10 +11,7 @@ class Html36207WebClient extends WebViewClient {
 
 	private final Html36207 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	Html36207WebClient(Html36207 page, byte unused) {
+	Html36207WebClient(Html36207 page) {
 		this.page = page;
 	}
 

@@ -86,11 +86,11 @@ public class Html36208 extends SherlockActivity {
 		// the instance created here.
 		CookieSyncManager.createInstance(this);
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new Html36208ChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new Html36208ChromeClient(this));
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new Html36208WebClient(this, (byte) 0));
+		webView.setWebViewClient(new Html36208WebClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);

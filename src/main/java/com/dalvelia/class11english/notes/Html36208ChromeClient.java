@@ -10,9 +10,8 @@ class Html36208ChromeClient extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	Html36208ChromeClient(Html36208 page, byte unused) {
+	Html36208ChromeClient(Html36208 page) {
 	}
 
 	@Override

@@ -11,10 +11,7 @@ class Html36208WebClient extends WebViewClient {
 
 	private final Html36208 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	Html36208WebClient(Html36208 page, byte unused) {
+	Html36208WebClient(Html36208 page) {
 		this.page = page;
 	}
 

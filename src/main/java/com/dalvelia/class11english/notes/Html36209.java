@@ -86,11 +86,11 @@ public class Html36209 extends SherlockActivity {
 		// the instance created here.
 		CookieSyncManager.createInstance(this);
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new Html36209ChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new Html36209ChromeClient(this));
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new Html36209WebClient(this, (byte) 0));
+		webView.setWebViewClient(new Html36209WebClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);

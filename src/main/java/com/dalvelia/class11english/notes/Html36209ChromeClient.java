@@ -10,9 +10,8 @@ class Html36209ChromeClient extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	Html36209ChromeClient(Html36209 page, byte unused) {
+	Html36209ChromeClient(Html36209 page) {
 	}
 
 	@Override

@@ -11,10 +11,7 @@ class Html36209WebClient extends WebViewClient {
 
 	private final Html36209 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	Html36209WebClient(Html36209 page, byte unused) {
+	Html36209WebClient(Html36209 page) {
 		this.page = page;
 	}
 

@@ -86,11 +86,11 @@ public class Html36210 extends SherlockActivity {
 		// the instance created here.
 		CookieSyncManager.createInstance(this);
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new Html36210ChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new Html36210ChromeClient(this));
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new Html36210WebClient(this, (byte) 0));
+		webView.setWebViewClient(new Html36210WebClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);

@@ -10,9 +10,8 @@ class Html36210ChromeClient extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	Html36210ChromeClient(Html36210 page, byte unused) {
+	Html36210ChromeClient(Html36210 page) {
 	}
 
 	@Override

@@ -11,10 +11,7 @@ class Html36210WebClient extends WebViewClient {
 
 	private final Html36210 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	Html36210WebClient(Html36210 page, byte unused) {
+	Html36210WebClient(Html36210 page) {
 		this.page = page;
 	}
 

@@ -10,9 +10,8 @@ class PageChromeClient195 extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	PageChromeClient195(Html36195 page, byte unused) {
+	PageChromeClient195(Html36195 page) {
 	}
 
 	@Override

@@ -10,9 +10,8 @@ class PageChromeClient196 extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	PageChromeClient196(Html36196 page, byte unused) {
+	PageChromeClient196(Html36196 page) {
 	}
 
 	@Override

@@ -10,9 +10,8 @@ class PageChromeClient197 extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	PageChromeClient197(Html36197 page, byte unused) {
+	PageChromeClient197(Html36197 page) {
 	}
 
 	@Override

@@ -10,9 +10,8 @@ class PageChromeClient198 extends WebChromeClient {
 
 	/**
 	 * Granting needs nothing of the page.
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
 	 */
-	PageChromeClient198(Html36198 page, byte unused) {
+	PageChromeClient198(Html36198 page) {
 	}
 
 	@Override

@@ -11,10 +11,7 @@ class PageWebClient195 extends WebViewClient {
 
 	private final Html36195 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	PageWebClient195(Html36195 page, byte unused) {
+	PageWebClient195(Html36195 page) {
 		this.page = page;
 	}
 

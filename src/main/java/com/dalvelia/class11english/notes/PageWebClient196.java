@@ -11,10 +11,7 @@ class PageWebClient196 extends WebViewClient {
 
 	private final Html36196 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	PageWebClient196(Html36196 page, byte unused) {
+	PageWebClient196(Html36196 page) {
 		this.page = page;
 	}
 

@@ -11,10 +11,7 @@ class PageWebClient197 extends WebViewClient {
 
 	private final Html36197 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	PageWebClient197(Html36197 page, byte unused) {
+	PageWebClient197(Html36197 page) {
 		this.page = page;
 	}
 

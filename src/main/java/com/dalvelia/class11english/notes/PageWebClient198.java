@@ -11,10 +11,7 @@ class PageWebClient198 extends WebViewClient {
 
 	private final Html36198 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	PageWebClient198(Html36198 page, byte unused) {
+	PageWebClient198(Html36198 page) {
 		this.page = page;
 	}
 

@@ -11,10 +11,7 @@ class WebClient35922 extends WebViewClient {
 
 	private final Html35922 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	WebClient35922(Html35922 page, byte unused) {
+	WebClient35922(Html35922 page) {
 		this.page = page;
 	}
 

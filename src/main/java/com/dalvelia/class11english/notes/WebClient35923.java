@@ -11,10 +11,7 @@ class WebClient35923 extends WebViewClient {
 
 	private final Html35923 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	WebClient35923(Html35923 page, byte unused) {
+	WebClient35923(Html35923 page) {
 		this.page = page;
 	}
 

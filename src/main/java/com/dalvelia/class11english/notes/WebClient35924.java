@@ -11,10 +11,7 @@ class WebClient35924 extends WebViewClient {
 
 	private final Html35924 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	WebClient35924(Html35924 page, byte unused) {
+	WebClient35924(Html35924 page) {
 		this.page = page;
 	}
 

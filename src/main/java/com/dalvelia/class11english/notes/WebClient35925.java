@@ -11,10 +11,7 @@ class WebClient35925 extends WebViewClient {
 
 	private final Html35925 page;
 
-	/**
-	 * The byte carries nothing: it is the form in which the page calls this constructor.
-	 */
-	WebClient35925(Html35925 page, byte unused) {
+	WebClient35925(Html35925 page) {
 		this.page = page;
 	}
 
