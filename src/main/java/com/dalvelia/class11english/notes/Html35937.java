@@ -112,7 +112,7 @@ public class Html35937 extends SherlockActivity {
 	        webView.getSettings().setSupportZoom(zoomEnabled);
 	        webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
 	        webView.getSettings().setUseWideViewPort(zoomEnabled);
-		webView.setDownloadListener(new Html37DownloadListener(this));
+		webView.setDownloadListener(new Html35937DownloadListener(this));
         // Get the intent and fetch the Uri to load and if not specified load pre-defined content
 		String uri = "";
 	        Intent i = getIntent();

@@ -6,13 +6,13 @@ import android.net.Uri;
 import android.webkit.DownloadListener;
 
 /**
- * Hands a download in Html35936's WebView to whichever app views its URL.
+ * Hands a download in Html35938's WebView to whichever app views its URL.
  */
-class Html36DownloadListener implements DownloadListener {
+class Html35938DownloadListener implements DownloadListener {
 
-	private final Html35936 page;
+	private final Html35938 page;
 
-	Html36DownloadListener(Html35936 page) {
+	Html35938DownloadListener(Html35938 page) {
 		this.page = page;
 	}
 

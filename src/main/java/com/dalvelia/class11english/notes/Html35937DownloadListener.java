@@ -8,11 +8,11 @@ import android.webkit.DownloadListener;
 /**
  * Hands a download in Html35937's WebView to whichever app views its URL.
  */
-class Html37DownloadListener implements DownloadListener {
+class Html35937DownloadListener implements DownloadListener {
 
 	private final Html35937 page;
 
-	Html37DownloadListener(Html35937 page) {
+	Html35937DownloadListener(Html35937 page) {
 		this.page = page;
 	}
 
