@@ -127,7 +127,7 @@ public class Html35924 extends SherlockActivity {
 
 
         // setPluginState exists only from API level 8, so older levels skip it.
-        if (android.os.Build.VERSION.SDK_INT > 7) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
         }

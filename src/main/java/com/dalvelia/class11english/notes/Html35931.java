@@ -159,7 +159,7 @@ public class Html35931 extends SherlockActivity {
         
         webView.getSettings().setDomStorageEnabled(true);
         // Applies the plugin state only on API level 8 and later.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
         	webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         webView.getSettings().setBuiltInZoomControls(zoomEnabled);

@@ -1,7 +1,6 @@
 package com.dalvelia.class11english.notes;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -44,7 +43,7 @@ public class Html35943 extends SherlockActivity
   
   // -1 means no theme has been chosen yet, so a value set before onCreate is kept.
   if (themeId == -1)
-   themeId = ActionBarHelper.getThemeId((Context) this);
+   themeId = ActionBarHelper.getThemeId(this);
   
   ActionBar actionBar = getSupportActionBar();
   if (actionBar != null) {
@@ -68,7 +67,7 @@ public class Html35943 extends SherlockActivity
     "/data/data/" + getPackageName() + "/databases/");
   webView.getSettings().setDomStorageEnabled(true);
   // setPluginState exists only from API level 8, so older platforms skip it.
-  if (Build.VERSION.SDK_INT > 7) {
+  if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
    webView.getSettings().setPluginState(WebSettings.PluginState.ON);
   }
   // One flag drives zoom controls, zoom support, overview mode and wide viewport together.
@@ -198,9 +197,9 @@ public class Html35943 extends SherlockActivity
  public boolean onKeyDown(int keyCode, KeyEvent event)
  {
   boolean result;
-  // Key code 4 is Back. It steps back through page history first and only falls through to the
+  // Back steps back through page history first and only falls through to the
   // activity when no history remains.
-  if ((keyCode == 4) && (webView.canGoBack())) {
+  if ((keyCode == KeyEvent.KEYCODE_BACK) && (webView.canGoBack())) {
    webView.goBack();
    result = true;
   } else {
@@ -238,8 +237,8 @@ public class Html35943 extends SherlockActivity
   if (webView != null) {
    Method m;
    try {
-    m = WebView.class.getMethod(name, new Class[0]);
-    m.invoke(webView, new Object[0]);
+    m = WebView.class.getMethod(name);
+    m.invoke(webView);
    } catch (NoSuchMethodException e) {
    } catch (IllegalAccessException e) {
    } catch (InvocationTargetException e) {

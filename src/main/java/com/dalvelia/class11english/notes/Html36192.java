@@ -66,7 +66,7 @@ public class Html36192 extends SherlockActivity
 		this.webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
 		this.webView.getSettings().setDomStorageEnabled(true);
 		// setPluginState exists only from API level 8 onward.
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			this.webView.getSettings().setPluginState(android.webkit.WebSettings.PluginState.ON);
 		}
 		this.webView.getSettings().setBuiltInZoomControls(zoomEnabled);
@@ -250,12 +250,11 @@ public class Html36192 extends SherlockActivity
 			Method method;
 			try
 			{
-				method = android.webkit.WebView.class.getMethod(name,
-						new Class[0]);
+				method = android.webkit.WebView.class.getMethod(name);
 				if (method != null)
 				{
 					// An exception thrown by the called method itself is also swallowed.
-					method.invoke(this.webView, new Object[0]);
+					method.invoke(this.webView);
 				}
 			}
 			catch (NoSuchMethodException exception)

@@ -103,7 +103,7 @@ public class Html36195 extends SherlockActivity
 		// Enable DOM storage API
 		webView.getSettings().setDomStorageEnabled(true);
 		// An SDK_INT above 7 means API 8 or later, where setPluginState exists.
-		if (Build.VERSION.SDK_INT > 7)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 		{
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);     
 		}  

@@ -170,7 +170,7 @@ public class Html36206 extends SherlockActivity
 		webSettings.setDomStorageEnabled(true);
 
 		// PluginState is set only on SDK levels above 7.
-		if(Build.VERSION.SDK_INT > 7)
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 		{
 			webSettings.setPluginState(WebSettings.PluginState.ON);
 		}
