@@ -173,18 +173,18 @@ public class Html35934 extends SherlockActivity {
         
         webView.setDownloadListener(new Html35934DownloadListener(this));
         // Starts empty so a missing intent falls through to the saved-state or default branch.
-        String actionText="";
-        Intent intent2 = getIntent();
-        if(intent2!=null)
+        String navigationPage="";
+        Intent intent = getIntent();
+        if(intent!=null)
         {
-        	actionText=intent2.getStringExtra("com.dalvelia.class11english.notes.NAVIGATION_PAGE");
+        	navigationPage=intent.getStringExtra("com.dalvelia.class11english.notes.NAVIGATION_PAGE");
         }
 
         // Null, "" and a path that leaves the assets skip this branch. A navigation extra wins over
         // saved state, so recreating with the same intent reloads that page instead of restoring
         // history.
-        if (actionText != null && !actionText.equals("") && AssetPaths.isWithinAssets(actionText)) {
-            String url = "file:///android_asset/Html35934"+actionText;
+        if (navigationPage != null && !navigationPage.equals("") && AssetPaths.isWithinAssets(navigationPage)) {
+            String url = "file:///android_asset/Html35934"+navigationPage;
             webView.loadUrl(url);
         } 
         

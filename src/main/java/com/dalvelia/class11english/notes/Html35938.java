@@ -33,12 +33,12 @@ public class Html35938 extends SherlockActivity {
 
 	private static ThemeHelper themer = new ThemeHelper();
 	// Calls a no-argument WebView method by name if the platform provides it
-	private void invokeWebViewMethod(String s){
+	private void invokeWebViewMethod(String methodName){
 		if (webView != null ){
 			try{
 				// getMethod finds only public methods. If this platform lacks the method, or the
 				// call throws, the exception is dropped and nothing happens.
-				Method method = WebView.class.getMethod(s);
+				Method method = WebView.class.getMethod(methodName);
 				method.invoke(webView);
 			}
 			catch(NoSuchMethodException e){}
@@ -166,20 +166,20 @@ public class Html35938 extends SherlockActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		boolean fn = true;
+		boolean handled = true;
 		// Back steps through page history first and consumes the key. The activity handles it only
 		// when there is no history left.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
 		    webView.goBack();
 		}
-		else{fn = super.onKeyDown(keyCode, event);}
+		else{handled = super.onKeyDown(keyCode, event);}
 
-		return fn;
+		return handled;
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean fn = true;
+		boolean handled = true;
 		switch(item.getItemId()){
 		case R.id.refresh:
 			if (webView != null){
@@ -189,11 +189,11 @@ public class Html35938 extends SherlockActivity {
 		default:
   		    if (!ActionBarHelper.handleMenuItem(this,item))
 		    {
- 			fn = super.onOptionsItemSelected(item);
+ 			handled = super.onOptionsItemSelected(item);
 		    }
 		    break;
 		}
-		return fn;
+		return handled;
 	}
 	@Override
 	protected void onPause() {

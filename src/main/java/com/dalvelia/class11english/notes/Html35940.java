@@ -37,11 +37,11 @@ private void invokeWebViewMethod(String methodName) {
   if (webView != null) {
     try {
       WebView.class.getMethod(methodName).invoke(webView);
-    } catch (NoSuchMethodException e1) {
+    } catch (NoSuchMethodException e) {
       // Ignore
-    } catch (IllegalAccessException e2) {
+    } catch (IllegalAccessException e) {
       // Ignore
-    } catch (InvocationTargetException e3) {
+    } catch (InvocationTargetException e) {
       // Ignore
     }
   }

@@ -76,14 +76,14 @@ public class Html36190 extends SherlockActivity
   webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
   webView.getSettings().setUseWideViewPort(zoomEnabled);
   webView.setDownloadListener(new Html36190DownloadListener(this));
-  String strIntent = "";
+  String navigationPage = "";
   Intent intent = getIntent();
   if (intent != null)
-   strIntent = intent.getStringExtra("com.dalvelia.class11english.notes.NAVIGATION_PAGE");
-  if ((strIntent != null) && (!strIntent.equals("")) && AssetPaths.isWithinAssets(strIntent))
+   navigationPage = intent.getStringExtra("com.dalvelia.class11english.notes.NAVIGATION_PAGE");
+  if ((navigationPage != null) && (!navigationPage.equals("")) && AssetPaths.isWithinAssets(navigationPage))
   {
-   String strUrl = "file:///android_asset/Html36190" + strIntent;
-   webView.loadUrl(strUrl);
+   String url = "file:///android_asset/Html36190" + navigationPage;
+   webView.loadUrl(url);
   } else if (savedInstanceState != null)
    webView.restoreState(savedInstanceState);
   else
@@ -92,17 +92,17 @@ public class Html36190 extends SherlockActivity
   SessionHelper.register(this);
  }
  
- public boolean onCreateOptionsMenu(Menu imenu)
+ public boolean onCreateOptionsMenu(Menu menu)
  {
   MenuInflater inflater = getSupportMenuInflater();
-  inflater.inflate(R.menu.webview_options_menu, imenu);
-  ActionBarHelper.addMenuItems(inflater, imenu);
+  inflater.inflate(R.menu.webview_options_menu, menu);
+  ActionBarHelper.addMenuItems(inflater, menu);
   // Kept so showRefreshProgress and hideRefreshProgress can swap its action view later.
-  refreshItem = imenu.findItem(R.id.refresh);
+  refreshItem = menu.findItem(R.id.refresh);
   // Applies a progress request made before the menu existed.
   if (progressOnCreate)
    showRefreshProgress();
-  return super.onCreateOptionsMenu(imenu);
+  return super.onCreateOptionsMenu(menu);
  }
  
  public boolean onOptionsItemSelected(MenuItem item)

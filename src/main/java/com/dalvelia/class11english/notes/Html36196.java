@@ -117,10 +117,10 @@ public class Html36196 extends SherlockActivity
 
 		// load initial page
 		String navigatedPage = "";
-		Intent oIntent = this.getIntent();
-		if (oIntent != null)
+		Intent intent = this.getIntent();
+		if (intent != null)
 		{
-			navigatedPage = oIntent.getStringExtra("com.dalvelia.class11english.notes.NAVIGATION_PAGE");			
+			navigatedPage = intent.getStringExtra("com.dalvelia.class11english.notes.NAVIGATION_PAGE");			
 		}
 		// A non-empty navigation extra inside the assets wins over saved state. Any other falls
 		// through to restoring state or to the default page.
