@@ -250,7 +250,7 @@ public class Html36191 extends SherlockActivity
 			Method method;
 			try
 			{
-				method = android.webkit.WebView.class.getMethod(name);
+				method = WebView.class.getMethod(name);
 				if (method != null)
 				{
 					// An exception thrown by the called method itself is also swallowed.
