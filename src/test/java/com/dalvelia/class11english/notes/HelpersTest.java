@@ -49,8 +49,8 @@ public class HelpersTest {
 
 	@Test
 	public void menuHoldsRefreshAndAboutWhichShowsDialog0() throws Exception {
-		Activity activity = PageJobsTest.build(page, null).setup().get();
-		Menu menu = PageJobsTest.menu(activity);
+		Activity activity = PagesTest.build(page, null).setup().get();
+		Menu menu = PagesTest.menu(activity);
 		assertEquals(2, menu.size());
 		assertNotNull(menu.findItem(R.id.refresh));
 		assertNotNull(menu.findItem(R.id.about));
@@ -64,16 +64,16 @@ public class HelpersTest {
 
 	@Test
 	public void itemThatIsNotTheAppsIsLeftToThePage() throws Exception {
-		SherlockActivity activity = (SherlockActivity) PageJobsTest.build(page, null).setup().get();
+		SherlockActivity activity = (SherlockActivity) PagesTest.build(page, null).setup().get();
 
-		assertFalse(ActionBarHelper.handleMenuItem(activity, PageJobsTest.menu(activity).findItem(R.id.refresh)));
+		assertFalse(ActionBarHelper.handleMenuItem(activity, PagesTest.menu(activity).findItem(R.id.refresh)));
 		assertFalse(shadowOf(activity).clickMenuItem(android.R.id.home));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
 	public void actionBarWearsClassicWithHomeAsUpOffAgainAfterARestart() throws Exception {
-		ActivityController<? extends Activity> controller = PageJobsTest.build(page, null).setup();
+		ActivityController<? extends Activity> controller = PagesTest.build(page, null).setup();
 		ActionBar actionBar = ((SherlockActivity) controller.get()).getSupportActionBar();
 		int classic = controller.get().getResources().getColor(R.color.classic);
 

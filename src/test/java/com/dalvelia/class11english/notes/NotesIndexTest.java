@@ -43,7 +43,7 @@ public class NotesIndexTest {
 			System.out.println(rows.get(i));
 		}
 		List<String> pages = new ArrayList<String>();
-		for (String page : PageJobsTest.PAGES) {
+		for (String page : PagesTest.PAGES) {
 			pages.add("Html" + page);
 		}
 		assertEquals(pages, rows);
@@ -52,7 +52,7 @@ public class NotesIndexTest {
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Html36203.class.getName(), opened.getComponent().getClassName());
 		assertEquals("file:///android_asset/Html36203/index.html",
-				shadowOf(PageJobsTest.webView(start(opened))).getLastLoadedUrl());
+				shadowOf(PagesTest.webView(start(opened))).getLastLoadedUrl());
 	}
 
 	@Test

@@ -31,9 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Each page job, run on every page, each page started as the app starts it. */
+/** What every page does, run on each page, each started as the app starts it. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-public class PageJobsTest {
+public class PagesTest {
 
 	static final List<String> PAGES = Arrays.asList(("35922 35923 35924 35925 35926 35928 35929 35930 "
 			+ "35931 35932 35933 35934 35935 35936 35937 35938 35939 35940 35941 35942 35943 35944 35945 "
@@ -53,7 +53,7 @@ public class PageJobsTest {
 
 	private final String page;
 
-	public PageJobsTest(String page) {
+	public PagesTest(String page) {
 		this.page = page;
 	}
 
