@@ -161,7 +161,7 @@ public class Html36197 extends SherlockActivity
 		}
 
 		return dialogToCreate;
-	};
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
@@ -205,7 +205,7 @@ public class Html36197 extends SherlockActivity
 		}
 
 		return handled;
-	};
+	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
@@ -256,7 +256,7 @@ public class Html36197 extends SherlockActivity
 		{
 			DialogFactory.prepareDialog(dialog);
 		}
-	};
+	}
 
 	@Override
 	protected void onResume()

@@ -277,7 +277,7 @@ public class Html36204 extends SherlockActivity
 		  default:
 			  dialog = super.onCreateDialog(id);
 			  break;
-		  };
+		  }
 
 		  return dialog;
 	  }
@@ -292,7 +292,7 @@ public class Html36204 extends SherlockActivity
 		  case 0:
 			  DialogFactory.prepareDialog(dialog);
 			  break;
-		  };						
+		  }						
 		  
 	  }
 
